@@ -1,0 +1,23 @@
+package com.altanex.droidbox.app;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+class ChildClickListener2 implements ExpandableListView.OnChildClickListener
+    {
+        final MainActivity activity;
+
+        ChildClickListener2( final MainActivity activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onChildClick( final ExpandableListView parent, final View view, final int groupPosition, final int childPosition, final long id )
+        {
+            final String item = ( ( TextView ) view ).getText().toString();
+            activity.selectItem( item );
+            return false;
+        }
+    }

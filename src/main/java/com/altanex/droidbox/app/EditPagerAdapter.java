@@ -1,0 +1,102 @@
+package com.altanex.droidbox.app;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The type field decides the page source. Type 1 pages come from the bundles in the args, and type
+ * 2 pages from the ids, one page per id.
+ */
+public class EditPagerAdapter extends android.support.a.a.h {
+  private String[] titles;
+  private int type = 1;
+  private List argsList;
+  private List ids;
+  private String query;
+  private boolean flag;
+  private HashMap map;
+
+  EditPagerAdapter(FragmentManager fm, Context context, Bundle args) {
+    super(fm);
+    // "ttr" holds a string array resource id for the page titles.
+    titles = context.getResources().getStringArray(args.getInt("ttr"));
+    int i = 0;
+    Bundle bundle = args.getBundle("b"+String.valueOf(i));
+    // Bundles are read from keys "b0", "b1" and so on until the first missing key. If "b0" is
+    // missing, argsList stays null and counting the pages fails.
+    if(bundle != null) argsList = new ArrayList();
+    while(bundle != null) {
+      argsList.add(bundle);
+      bundle = args.getBundle("b"+String.valueOf(++i));
+    }
+  }
+
+  EditPagerAdapter(FragmentManager fm, Context context, List ids, int trrId, String query, boolean flag, HashMap map) {
+    super(fm);
+    type = 2;
+    // A trrId of zero means no titles, and c then returns null for every page.
+    if(trrId != 0) {
+      titles = StringArrays.filterByVersion(context.getResources().getStringArray(trrId));
+    }
+    this.ids = ids;
+    this.query = query;
+    this.flag = flag;
+    this.map = map;
+  }
+
+  @Override
+  public Fragment a(int position) {
+    Fragment fragment;
+    switch(type) {
+      case 1: {
+        final ResourceListFragment f = new ResourceListFragment();
+        f.setArguments((Bundle) argsList.get(position));
+        fragment = f;
+        break;
+      }
+      case 2: {
+        final PropertyListFragment f = new PropertyListFragment();
+        final Bundle args = new Bundle();
+        args.putString("q", query);
+        args.putBoolean("a", flag);
+        // Each id must be an Integer, because the cast fails on any other type.
+        args.putInt("e", (Integer) ids.get(position));
+        args.putSerializable("d", map);
+        f.setArguments(args);
+        fragment = f;
+        break;
+      }
+      default: fragment = null;
+    }
+    return fragment;
+  }
+
+  @Override
+  public Object a(ViewGroup container, int position) {
+    return super.a(container, position);
+  }
+
+  @Override
+  public CharSequence c(int position) {
+    // The titles array must have at least as many entries as there are pages.
+    return (titles != null)?titles[position]:null; 
+  }
+
+  @Override
+  public int b() {
+    int pages;
+    switch(type) {
+      case 1: pages = argsList.size(); break;
+      case 2: pages = ids.size(); break;
+      default: pages = 0;
+    }
+    return pages;
+  }
+}

@@ -1,0 +1,19 @@
+package com.altanex.droidbox.app;
+
+import android.widget.CompoundButton;
+
+class EncryptCheckListener implements CompoundButton.OnCheckedChangeListener {
+	
+	final BackupDialogFragment dialog;
+	
+	EncryptCheckListener(BackupDialogFragment dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// The password matters only when encrypting, so it is editable only while the box is
+		// unchecked.
+		dialog.passwordInput.setEnabled(!isChecked);
+	}
+}

@@ -1,0 +1,83 @@
+package com.altanex.droidbox.app;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import routeros.api.core.TrapException;
+
+/**
+ * This class fetches interface type before its removal.
+ * 
+ */
+class FetchInterfaceTypeTask extends AsyncTask<Void, Void, String> {
+
+	final RemoveInterfaceListener outer;
+	final String id;
+	final String[] commands;
+
+	FetchInterfaceTypeTask(RemoveInterfaceListener outer, String id, String[] commands) {
+		this.outer = outer;
+		this.id = id;
+		this.commands = commands;
+	}
+
+
+	@Override
+	protected String doInBackground(Void... params) {
+		return fetchType(params);
+	}
+
+	@Override
+	protected void onPostExecute(String type) {
+		handleType(type);
+	}
+
+	/**
+	 * Fetches interface type from the server.
+	 * 
+	 * @param params Ignored.
+	 * @return Returns the interface type on success or null on error.
+	 */
+	protected String fetchType(Void... params) {
+		String type = null;
+		try {
+			Map<String, String> result = MainActivity.api.query(
+				((TableFragment) outer.fragment.host).queryPath + " where .id=" + id + " return type").get(0);
+			type = result.get("type");
+		} catch (TrapException e) {}
+		return type;
+	}
+
+	/**
+	 * Parses the type and prepares a command string.
+	 * 
+	 * @param type Interface type (name).
+	 */
+	protected void handleType(String type) {
+		// Ethernet interfaces are refused before any command is sent.
+		if ("ether".equals(type)) {
+			// The toast is skipped once the fragment is detached, since its context may be gone.
+			if (outer.fragment.isAdded()) {
+				Toast.makeText(outer.context, R.string.toast_cant_remove_ethernet, Toast.LENGTH_LONG).show();
+			}
+		} else {
+			// List of command names for every interface type and their commands.
+			HashMap<String, String> typesAndCommands = AppUtils.parseKeyValues(commands);
+
+			String commandToDelete = typesAndCommands.get(type);
+
+			// A type with no entry in interface_type_commands, or a null type, gives no command
+			// and ends in the error toast.
+			if (commandToDelete != null) {
+				// For example, "/interface/vlan" becomes "/interface/vlan/remove .id=*5".
+				new CommandTask(outer.fragment.host).execute(commandToDelete + "/remove .id=" + id);
+			} else if (outer.fragment.isAdded()) {
+				Toast.makeText(outer.context, R.string.toast_unknown_error, Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.altanex.droidbox.app;
+
+import android.widget.ExpandableListView;
+
+class GroupExpandListener implements ExpandableListView.OnGroupExpandListener
+    {
+        final MainActivity activity;
+        int                selectedGroup;
+
+        GroupExpandListener( final MainActivity activity )
+        {
+            this.activity = activity;
+            this.selectedGroup = -1;
+        }
+
+        @Override
+        public void onGroupExpand( final int groupPosition )
+        {
+            if( groupPosition != this.selectedGroup )
+            {
+                this.activity.groupList.collapseGroup( this.selectedGroup );
+            }
+            this.selectedGroup = groupPosition;
+            MainActivity.refreshGroups( this.activity.groupList );
+        }
+    }

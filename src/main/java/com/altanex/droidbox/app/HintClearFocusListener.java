@@ -1,0 +1,23 @@
+package com.altanex.droidbox.app;
+
+import android.view.View;
+import android.widget.EditText;
+
+    /**
+     * Clears the hint on any focus change, gained or lost; the hint is not restored.
+     */
+    class HintClearFocusListener implements View.OnFocusChangeListener {
+
+      final EditDialog dialog;
+      final EditText editText;
+
+      HintClearFocusListener(EditDialog dialog, EditText editText) {
+        this.dialog = dialog;
+        this.editText = editText;
+      }
+
+      @Override
+      public void onFocusChange(View view, boolean b) {
+        editText.setHint("");
+      }
+    };

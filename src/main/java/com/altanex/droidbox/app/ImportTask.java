@@ -1,0 +1,143 @@
+package com.altanex.droidbox.app;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteException;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Arrays;
+
+public class ImportTask extends AsyncTask<Void, Integer, Boolean>
+{
+    final LoginActivity  activity;
+    private Context      context;
+    private File         file;
+    private Boolean      isText;
+    private ProgressDialog progressDialog;
+    private String errorMessage;
+
+    ImportTask( final LoginActivity activity, final Context context, final File file, final boolean isText )
+    {
+        this.activity = activity;
+        this.context = context;
+        this.file = file;
+        this.isText = isText;
+        this.progressDialog = new ProgressDialog( this.context );
+        this.progressDialog.setCancelable( false );
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        this.progressDialog.setMessage( this.context.getString( R.string.dialog_import_reading ) );
+        this.progressDialog.show();
+    }
+
+    @Override
+    protected void onProgressUpdate( final Integer... values )
+    {
+        this.progressDialog.setMessage( this.context.getString( R.string.dialog_import_imported ) + " " + values[0].intValue() );
+    }
+
+    @Override
+    protected Boolean doInBackground( final Void... voids )
+    {
+        if( this.isText )
+        {
+            this.errorMessage = "Not imlemented yet";
+            return false;
+        }
+        FileInputStream is = null;
+        try
+        {
+            is = new FileInputStream( this.file );
+            final byte[] firstBytes = new byte[4];
+            is.read( firstBytes, 0, 4 );
+            int imported = 0;
+            int ls = is.read();
+            while( ls != -1 )
+            {
+                final ContentValues item = new ContentValues();
+                for( int fileSize = ls ; fileSize > 0 ; fileSize = is.read() )
+                {
+                    --fileSize;
+                    is.skip( 1L );
+                    final int keyLength = is.read();
+                    final int valueLength = fileSize - keyLength;
+                    final byte[] rawKey = new byte[keyLength];
+                    final byte[] rawValue = new byte[valueLength];
+                    is.read( rawKey, 0, keyLength );
+                    is.read( rawValue, 0, valueLength );
+                    final String key = "'" + new String( rawKey, "windows-1251" ) + "'";
+                    if( Arrays.asList( DatabaseHelper.OPTION_FLAGS ).indexOf( key ) != -1 )
+                    {
+                        item.put( key, rawValue[0] == 1 );
+                    }
+                    else if( Arrays.asList( DatabaseHelper.COLUMN_NAMES ).indexOf( key ) != -1 )
+                    {
+                        item.put( key, new String( rawValue, "windows-1251" ) );
+                    }
+                }
+                if( item.getAsString( "'type'" ) != null && item.getAsString( "'type'" ).equals( "addr" ) )
+                {
+                    this.activity.insertOrUpdate( item );
+                    this.publishProgress( new Integer[] { ++imported } );
+                }
+                is.skip( 1L );
+                ls = is.read();
+            }
+        }
+        catch( final FileNotFoundException e )
+        {
+            this.errorMessage = this.context.getString( R.string.error_import_file_not_found );
+            return false;
+        }
+        catch( final IOException e )
+        {
+            this.errorMessage = this.context.getString( R.string.error_import_io );
+            return false;
+        }
+        catch( final NegativeArraySizeException e )
+        {
+            this.errorMessage = this.context.getString( R.string.error_import_invalid_file );
+            return false;
+        }
+        catch( final SQLiteException e )
+        {
+            this.errorMessage = this.context.getString( R.string.error_import_invalid_file );
+            return false;
+        }
+        finally
+        {
+            if( is != null )
+            {
+                try
+                {
+                    is.close();
+                }
+                catch( IOException ex )
+                {
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute( final Boolean result )
+    {
+        this.progressDialog.dismiss();
+        if( result )
+        {
+            this.activity.reloadList();
+            return;
+        }
+        Toast.makeText( this.context, this.errorMessage, Toast.LENGTH_LONG ).show();
+    }
+}

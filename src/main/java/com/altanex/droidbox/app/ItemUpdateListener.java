@@ -1,0 +1,76 @@
+package com.altanex.droidbox.app;
+
+import java.util.Map;
+
+/**
+ * Applies each pushed change to the local rows, then rebuilds the table on the UI thread.
+ */
+class ItemUpdateListener implements a.a.a.d {
+	
+	final TableFragment fragment;
+	
+	ItemUpdateListener(TableFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(Map map) {
+		
+		if (fragment.getActivity() == null || map == null || map.get(".id") == null) {
+			return;
+		}
+		
+		Boolean found = false;
+		
+		for (int i = 0; i < fragment.getRows().size(); i++) {
+			if (((String) map.get(".id")).equals(fragment.getRows().get(i).get(".id"))) {
+				if (map.get(".dead") != null) {
+					if (StringArrays.isTrue((String) map.get(".dead"))) {
+						if (fragment.actionMode != null) {
+							if (i == fragment.selectedIndex) {
+								// The selected row is being removed, so the action mode is closed
+								// on the UI thread.
+								fragment.getActivity().runOnUiThread(new FinishActionModeRunnable(this));
+							} else if (i < fragment.selectedIndex) {
+								// A removed row above the selection shifts both selection indices
+								// up by one.
+								--fragment.selectedRow;
+								--fragment.selectedIndex;
+							}
+						}
+						fragment.getRows().remove(i);
+					}
+				} else {
+					fragment.getRows().set(i, map);
+					// Reorder local rows when the entry's successor no longer matches
+					String nextId = (String) map.get(".nextid");
+					if (nextId != null) {
+						// The last row's successor is expected to be "*FFFFFFFF"; any other value
+						// means the entry moved.
+						if (i == fragment.getRows().size() - 1) {
+							if (!nextId.equals("*FFFFFFFF")) {
+								fragment.rotateRange((String) map.get(".id"), nextId);
+							}
+						} else if (!fragment.getRows().get(i + 1).get(".id").equals(nextId)) {
+							fragment.rotateRange((String) map.get(".id"), nextId);
+						}
+					}
+				}
+				found = true;
+				break;
+			}
+		}
+		
+		if (!found) {
+			// Unknown ids are new entries and are appended at the end.
+			fragment.getRows().add(map);
+		}
+		fragment.getActivity().runOnUiThread(new RefreshListRunnable(this));
+	}
+
+	@Override
+	public void a(a.a.a.c e) {}
+
+	@Override
+	public void a() {}
+}

@@ -1,0 +1,28 @@
+package com.altanex.droidbox.app;
+
+import android.os.AsyncTask;
+
+class ListenTask extends AsyncTask<Void, Void, Boolean> {
+
+	final TableFragment fragment;
+	
+	ListenTask(TableFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... args) {
+		try {
+			// Only paths containing "print" have a listen form. Other paths are skipped and still
+			// return true.
+			if (((TableFragment) fragment).queryPath.contains("print")) {
+		    	fragment.sourceParam = MainActivity.connection.a(
+		    			fragment.buildQuery().replace("print", "listen") + ",.dead", 
+		    			fragment.dataLoader);
+			}
+		} catch (a.a.a.c e) {
+			return false;
+		}
+		return true;
+	}
+}

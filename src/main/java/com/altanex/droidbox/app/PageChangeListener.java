@@ -1,0 +1,21 @@
+package com.altanex.droidbox.app;
+
+import android.support.v4.view.db;
+
+/**
+ * Selects ActionBar tab when swiping to different pager page.
+ */
+class PageChangeListener extends db {
+	final EditFragment pager;
+
+	PageChangeListener(EditFragment pager) {
+		this.pager = pager;
+	}
+
+	@Override
+	public void a(int position) {
+		// The pager position is used directly as the tab index, so pages and tabs must be in the
+		// same order.
+		pager.actionBar.setSelectedNavigationItem(position);
+	}
+}

@@ -1,0 +1,29 @@
+package com.altanex.droidbox.app;
+
+import android.content.DialogInterface;
+
+import java.util.Arrays;
+import java.util.List;
+
+class RebootClickListener implements DialogInterface.OnClickListener
+    {
+        final MainActivity activity;
+
+        RebootClickListener( final MainActivity activity )
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick( final DialogInterface dialog, final int which )
+        {
+            switch( which )
+            {
+                case DialogInterface.BUTTON_POSITIVE:
+                {
+                    new WriteConfigTask( this.activity, false ).execute( new List[] { Arrays.asList( new String[] { "/system/reboot" } ) } );
+                    break;
+                }
+            }
+        }
+    }

@@ -1,0 +1,27 @@
+package com.altanex.droidbox.app;
+
+import android.os.AsyncTask;
+
+/**
+ * Stops the listen started by ListenTask, using the sourceParam it stored. Errors are ignored.
+ */
+class StopListenTask extends AsyncTask<Void, Void, Void> {
+
+	final TableFragment fragment;
+	
+	StopListenTask(TableFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		try {
+			if (MainActivity.connection != null) {
+				MainActivity.connection.b(fragment.sourceParam);
+			}
+		} catch (a.a.a.c e) {
+			return null;
+		}
+		return null;
+	}
+}
