@@ -12,10 +12,10 @@ import android.widget.TextView;
      */
     class BandwidthSelectListener implements AdapterView.OnItemSelectedListener {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final String key;
 
-      BandwidthSelectListener(EditDialog dialog, String key) {
+      BandwidthSelectListener(PropertyRowAdapter dialog, String key) {
         this.dialog = dialog;
         this.key = key;
       }

@@ -8,10 +8,10 @@ import android.widget.CompoundButton;
      */
     class CheckedChangeSaver implements CompoundButton.OnCheckedChangeListener {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final String key;
 
-      CheckedChangeSaver(EditDialog dialog, String key) {
+      CheckedChangeSaver(PropertyRowAdapter dialog, String key) {
         this.dialog = dialog;
         this.key = key;
       }

@@ -17,7 +17,7 @@ class ChildClickListener2 implements ExpandableListView.OnChildClickListener
         public boolean onChildClick( final ExpandableListView parent, final View view, final int groupPosition, final int childPosition, final long id )
         {
             final String item = ( ( TextView ) view ).getText().toString();
-            activity.selectItem( item );
+            activity.showSection( item );
             return false;
         }
     }

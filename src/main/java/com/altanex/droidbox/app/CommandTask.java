@@ -3,7 +3,7 @@ package com.altanex.droidbox.app;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import routeros.api.core.TrapException;
+import me.legrange.mikrotik.MikrotikApiException;
 
 /**
  * Sends query to server and posts Toast on error.
@@ -55,9 +55,9 @@ class CommandTask extends AsyncTask<String, Void, Boolean> {
 	protected Boolean runCommand(String... command) {
 		Boolean successful;
 		try {
-			MainActivity.api.query(command[0]);
+			MainActivity.session.execute(command[0]);
 			successful = true;
-		} catch (TrapException e) {
+		} catch (MikrotikApiException e) {
 			error = e.getMessage();
 			successful = false;
 		}

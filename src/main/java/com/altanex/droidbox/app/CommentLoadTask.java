@@ -8,7 +8,7 @@ import android.widget.Toast;
 import java.util.List;
 import java.util.Map;
 
-import mikrotik.api.core.TrapException;
+import me.legrange.mikrotik.MikrotikApiException;
 
 class CommentLoadTask extends AsyncTask<String, Void, String> {
   final CommentDialogFragment dialog;
@@ -40,8 +40,8 @@ class CommentLoadTask extends AsyncTask<String, Void, String> {
     String comment = null;
 
     try {
-      result = MainActivity.connection.execute(query[0]);
-    } catch (TrapException e) {
+      result = MainActivity.session.execute(query[0]);
+    } catch (MikrotikApiException e) {
       errorMessage = dialog.getResources().getString(R.string.toast_trap_text_prefix) +
           " " + e.getMessage();
       return null;

@@ -42,9 +42,9 @@ class DeviceInfoTask extends AsyncTask<Void, Void, Map>
             }
             try
             {
-                if( this.activity.preferences.getBoolean( "resource_monitor", true ) )
+                if( this.activity.prefs.getBoolean( "resource_monitor", true ) )
                 {
-                    this.activity.monitor = MainActivity.session.execute( "/system/resource/monitor", this.activity.resourceListener );
+                    this.activity.monitor = MainActivity.session.execute( "/system/resource/monitor", this.activity.dataSource );
                 }
             }
             catch( final MikrotikApiException ex3 )
@@ -62,15 +62,15 @@ class DeviceInfoTask extends AsyncTask<Void, Void, Map>
             final String architectureName = ( String ) result.get( "architecture-name" );
             final String userAndHost = this.activity.getIntent().getStringExtra( "eu" ) + "@" + this.activity.getIntent().getStringExtra( "hwp" );
             final String userString = ( identity != null ) ? ( userAndHost + " (" + identity + ")" ) : userAndHost;
-            this.activity.userLabel.setText( userString );
+            this.activity.userAtHostLabel.setText( userString );
             if( version != null )
             {
-                this.activity.versionLabel.setText( this.activity.getString( R.string.drawer_routeros_version_label ) + " v" + version );
+                this.activity.rosVersionLabel.setText( this.activity.getString( R.string.drawer_routeros_version_label ) + " v" + version );
             }
             if( boardName != null )
             {
                 final String boardString = ( architectureName != null ) ? ( boardName + " (" + architectureName + ")" ) : boardName;
-                this.activity.boardLabel.setText( boardString );
+                this.activity.boardNameLabel.setText( boardString );
             }
             switch( this.activity.getIntent().getIntExtra( "e", 0 ) )
             {
@@ -87,15 +87,15 @@ class DeviceInfoTask extends AsyncTask<Void, Void, Map>
                     this.activity.encryptionLabel.setCompoundDrawablesRelativeWithIntrinsicBounds( this.activity.getResources().getDrawable( R.drawable.enc_on ), null, null, null );
                     break;
             }
-            this.activity.loadingView.setVisibility( View.GONE );
-            this.activity.userLabel.setVisibility( View.VISIBLE );
-            this.activity.versionLabel.setVisibility( View.VISIBLE );
-            this.activity.boardLabel.setVisibility( View.VISIBLE );
+            this.activity.progressBar.setVisibility( View.GONE );
+            this.activity.userAtHostLabel.setVisibility( View.VISIBLE );
+            this.activity.rosVersionLabel.setVisibility( View.VISIBLE );
+            this.activity.boardNameLabel.setVisibility( View.VISIBLE );
             this.activity.encryptionLabel.setVisibility( View.VISIBLE );
-            if( this.activity.preferences.getBoolean( "resource_monitor", true ) )
+            if( this.activity.prefs.getBoolean( "resource_monitor", true ) )
             {
                 this.activity.cpuLabel.setVisibility( View.VISIBLE );
-                this.activity.memoryLabel.setVisibility( View.VISIBLE );
+                this.activity.freeMemoryLabel.setVisibility( View.VISIBLE );
             }
         }
     }

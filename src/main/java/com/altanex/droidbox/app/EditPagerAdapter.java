@@ -14,7 +14,7 @@ import java.util.List;
  * The type field decides the page source. Type 1 pages come from the bundles in the args, and type
  * 2 pages from the ids, one page per id.
  */
-public class EditPagerAdapter extends android.support.a.a.h {
+public class EditPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
   private String[] titles;
   private int type = 1;
   private List argsList;
@@ -41,7 +41,7 @@ public class EditPagerAdapter extends android.support.a.a.h {
   EditPagerAdapter(FragmentManager fm, Context context, List ids, int trrId, String query, boolean flag, HashMap map) {
     super(fm);
     type = 2;
-    // A trrId of zero means no titles, and c then returns null for every page.
+    // A trrId of zero means no titles, and getPageTitle then returns null for every page.
     if(trrId != 0) {
       titles = StringArrays.filterByVersion(context.getResources().getStringArray(trrId));
     }
@@ -52,11 +52,11 @@ public class EditPagerAdapter extends android.support.a.a.h {
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     Fragment fragment;
     switch(type) {
       case 1: {
-        final ResourceListFragment f = new ResourceListFragment();
+        final TableFragment f = new TableFragment();
         f.setArguments((Bundle) argsList.get(position));
         fragment = f;
         break;
@@ -79,18 +79,18 @@ public class EditPagerAdapter extends android.support.a.a.h {
   }
 
   @Override
-  public Object a(ViewGroup container, int position) {
-    return super.a(container, position);
+  public Object instantiateItem(ViewGroup container, int position) {
+    return super.instantiateItem(container, position);
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     // The titles array must have at least as many entries as there are pages.
     return (titles != null)?titles[position]:null; 
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     int pages;
     switch(type) {
       case 1: pages = argsList.size(); break;

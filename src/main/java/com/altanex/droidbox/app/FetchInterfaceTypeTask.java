@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Map;
 
-import routeros.api.core.TrapException;
+import me.legrange.mikrotik.MikrotikApiException;
 
 /**
  * This class fetches interface type before its removal.
@@ -44,10 +44,10 @@ class FetchInterfaceTypeTask extends AsyncTask<Void, Void, String> {
 	protected String fetchType(Void... params) {
 		String type = null;
 		try {
-			Map<String, String> result = MainActivity.api.query(
+			Map<String, String> result = MainActivity.session.execute(
 				((TableFragment) outer.fragment.host).queryPath + " where .id=" + id + " return type").get(0);
 			type = result.get("type");
-		} catch (TrapException e) {}
+		} catch (MikrotikApiException e) {}
 		return type;
 	}
 
@@ -65,7 +65,7 @@ class FetchInterfaceTypeTask extends AsyncTask<Void, Void, String> {
 			}
 		} else {
 			// List of command names for every interface type and their commands.
-			HashMap<String, String> typesAndCommands = AppUtils.parseKeyValues(commands);
+			HashMap<String, String> typesAndCommands = StringArrays.parseKeyValues(commands);
 
 			String commandToDelete = typesAndCommands.get(type);
 

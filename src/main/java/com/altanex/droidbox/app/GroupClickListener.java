@@ -17,7 +17,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener
         public boolean onGroupClick( final ExpandableListView parent, final View view, final int groupPosition, final long id )
         {
             final String header = ( ( TextView ) view ).getText().toString();
-            activity.selectItem( header );
+            activity.showSection( header );
             return false;
         }
     }

@@ -14,6 +14,6 @@ class GroupCollapseListener implements ExpandableListView.OnGroupCollapseListene
         @Override
         public void onGroupCollapse( final int groupPosition )
         {
-            MainActivity.refreshGroups( this.activity.groupList );
+            MainActivity.fixListHeight( this.activity.drawerList );
         }
     }

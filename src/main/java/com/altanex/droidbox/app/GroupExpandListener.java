@@ -18,9 +18,9 @@ class GroupExpandListener implements ExpandableListView.OnGroupExpandListener
         {
             if( groupPosition != this.selectedGroup )
             {
-                this.activity.groupList.collapseGroup( this.selectedGroup );
+                this.activity.drawerList.collapseGroup( this.selectedGroup );
             }
             this.selectedGroup = groupPosition;
-            MainActivity.refreshGroups( this.activity.groupList );
+            MainActivity.fixListHeight( this.activity.drawerList );
         }
     }

@@ -8,10 +8,10 @@ import android.widget.EditText;
      */
     class HintClearFocusListener implements View.OnFocusChangeListener {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final EditText editText;
 
-      HintClearFocusListener(EditDialog dialog, EditText editText) {
+      HintClearFocusListener(PropertyRowAdapter dialog, EditText editText) {
         this.dialog = dialog;
         this.editText = editText;
       }

@@ -3,6 +3,7 @@ package com.altanex.droidbox.app;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -50,8 +52,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
     {
         if( this.isText )
         {
-            this.errorMessage = "Not imlemented yet";
-            return false;
+            return this.exportList();
         }
         FileInputStream is = null;
         try
@@ -127,6 +128,68 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
             }
         }
         return true;
+    }
+
+    /** Writes the managed routers to the file in the format that the import reads. */
+    private Boolean exportList()
+    {
+        final Cursor cr = this.activity.database.query( "managed", null, null, null, null, null, "_id", null );
+        FileOutputStream os = null;
+        try
+        {
+            os = new FileOutputStream( this.file );
+            os.write( new byte[] { 0x0F, 0x10, (byte) 0xC0, (byte) 0xBE } );
+            int exported = 0;
+            while( cr.moveToNext() )
+            {
+                for( final String column : DatabaseHelper.COLUMN_NAMES )
+                {
+                    final String value = cr.getString( cr.getColumnIndex( column.replace( "'", "" ) ) );
+                    writeField( os, column, ( value == null ? "" : value ).getBytes( "windows-1251" ) );
+                }
+                for( final String flag : DatabaseHelper.OPTION_FLAGS )
+                {
+                    writeField( os, flag, new byte[] { (byte) cr.getInt( cr.getColumnIndex( flag.replace( "'", "" ) ) ) } );
+                }
+                os.write( new byte[] { 0, 0 } );
+                this.publishProgress( new Integer[] { ++exported } );
+            }
+        }
+        catch( final FileNotFoundException e )
+        {
+            this.errorMessage = this.context.getString( R.string.error_import_file_not_found );
+            return false;
+        }
+        catch( final IOException e )
+        {
+            this.errorMessage = this.context.getString( R.string.error_import_io );
+            return false;
+        }
+        finally
+        {
+            cr.close();
+            if( os != null )
+            {
+                try
+                {
+                    os.close();
+                }
+                catch( IOException ex )
+                {
+                }
+            }
+        }
+        return true;
+    }
+
+    /** One field: its size in two bytes, low first, then the key's length, the key and the value. */
+    private static void writeField( final FileOutputStream os, final String quotedKey, final byte[] value ) throws IOException
+    {
+        final byte[] key = quotedKey.replace( "'", "" ).getBytes( "windows-1251" );
+        final int size = 1 + key.length + value.length;
+        os.write( new byte[] { (byte) size, (byte) ( size >> 8 ), (byte) key.length } );
+        os.write( key );
+        os.write( value );
     }
 
     @Override

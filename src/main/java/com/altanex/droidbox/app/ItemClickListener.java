@@ -15,6 +15,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener
 
         @Override
         public void onItemClick(final AdapterView av, final View view, final int pos, final long id) {
-            activity.openItem(((TextView)view).getText().toString());
+            activity.showFragment(((TextView)view).getText().toString());
         }
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Applies each pushed change to the local rows, then rebuilds the table on the UI thread.
  */
-class ItemUpdateListener implements a.a.a.d {
+class ItemUpdateListener implements me.legrange.mikrotik.ResultListener {
 	
 	final TableFragment fragment;
 	
@@ -14,7 +14,7 @@ class ItemUpdateListener implements a.a.a.d {
 	}
 
 	@Override
-	public void a(Map map) {
+	public void receive(Map map) {
 		
 		if (fragment.getActivity() == null || map == null || map.get(".id") == null) {
 			return;
@@ -69,8 +69,8 @@ class ItemUpdateListener implements a.a.a.d {
 	}
 
 	@Override
-	public void a(a.a.a.c e) {}
+	public void error(me.legrange.mikrotik.MikrotikApiException e) {}
 
 	@Override
-	public void a() {}
+	public void completed() {}
 }

@@ -16,11 +16,11 @@ class ListenTask extends AsyncTask<Void, Void, Boolean> {
 			// Only paths containing "print" have a listen form. Other paths are skipped and still
 			// return true.
 			if (((TableFragment) fragment).queryPath.contains("print")) {
-		    	fragment.sourceParam = MainActivity.connection.a(
+		    	fragment.sourceParam = MainActivity.session.execute(
 		    			fragment.buildQuery().replace("print", "listen") + ",.dead", 
 		    			fragment.dataLoader);
 			}
-		} catch (a.a.a.c e) {
+		} catch (me.legrange.mikrotik.MikrotikApiException e) {
 			return false;
 		}
 		return true;

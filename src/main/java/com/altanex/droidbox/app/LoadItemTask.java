@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import routeros.api.core.TrapException;
+import me.legrange.mikrotik.MikrotikApiException;
 
 /**
  * Loads item data to view/edit in pager pages fragments.
@@ -51,7 +51,7 @@ class LoadItemTask extends AsyncTask<Void, Void, Boolean> {
 		List<Map<String, String>> rawData;
 		HashMap<String, String> data = null;
 
-		HashMap<String, String> typesAndCommands = AppUtils.parseKeyValues(host.getResources().getStringArray(R.array.interface_type_commands));
+		HashMap<String, String> typesAndCommands = StringArrays.parseKeyValues(host.getResources().getStringArray(R.array.interface_type_commands));
 
 		// Lists every type-specific interface command path, used to tell whether a query targets
 		// an interface.
@@ -75,42 +75,42 @@ class LoadItemTask extends AsyncTask<Void, Void, Boolean> {
 			if (isInterface) {
 				// The type is fetched first so the options menu can depend on it; get(0) on an
 				// empty result throws, and this is not caught.
-				List<Map<String, String>> tempData = MainActivity.api.query("/interface/print where .id=" + host.id + " return type");
+				List<Map<String, String>> tempData = MainActivity.session.execute("/interface/print where .id=" + host.id + " return type");
 				host.type = tempData.get(0).get("type");
 				// A generic query is sent again through the type's own command to get full data;
 				// an unmapped type would make the path start with "null".
 				if (host.query.equals("/interface/print")) {
 					// Get full item data.
 
-					tempData = MainActivity.api.query(
+					tempData = MainActivity.session.execute(
 							typesAndCommands.get(host.type) + "/print where .id=" + host.id);
 
-					data = AppUtils.copyMap(tempData.get(0));
+					data = StringArrays.copyMap(tempData.get(0));
 					host.setData(data);
 				} else {
 					// Query the server and pick the first found raw data.
 
-					tempData = MainActivity.api.query(host.query + " where .id=" + host.id);
+					tempData = MainActivity.session.execute(host.query + " where .id=" + host.id);
 
-					data = AppUtils.copyMap(tempData.get(0));
+					data = StringArrays.copyMap(tempData.get(0));
 					host.setData(data);
 				}
 
 			} else {
 				// Without an id, the first row of the plain print is used.
-				rawData = MainActivity.api.query(host.query + (host.id != null ? " where .id=" + host.id : ""));
+				rawData = MainActivity.session.execute(host.query + (host.id != null ? " where .id=" + host.id : ""));
 				// Pick the first found raw data.
 				if (rawData == null || rawData.size() == 0) {
 					return false;
 				}
-				data = AppUtils.copyMap(rawData.get(0));
+				data = StringArrays.copyMap(rawData.get(0));
 				host.setData(data);
 			}
 
 			// The menu is rebuilt after host.type and the data are set so items can depend on
 			// them.
 			activity.invalidateOptionsMenu();
-		} catch (TrapException e) {
+		} catch (MikrotikApiException e) {
 			return false;
 		}
 		return true;

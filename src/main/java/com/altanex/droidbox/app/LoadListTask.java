@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.util.List;
 import java.util.Map;
 
-import routeros.api.core.TrapException;
+import me.legrange.mikrotik.MikrotikApiException;
 
 /**
  * Loads list data to fill the table.
@@ -49,7 +49,7 @@ class LoadListTask extends AsyncTask<String, Void, Boolean> {
 	protected Boolean loadItems(String... query) {
 		// Runs on the background thread before the query; only the query result is passed to
 		// setRows.
-		TableFragment.prepareLoad(fragment);
+		fragment.fetchSource();
 		Boolean successful;
 		// A null query means there is nothing to list, and it is reported as an error instead of
 		// being sent.
@@ -58,10 +58,10 @@ class LoadListTask extends AsyncTask<String, Void, Boolean> {
 			successful = false;
 		} else {
 			try {
-				List<Map<String, String>> items = MainActivity.api.query(query[0]);
+				List<Map<String, String>> items = MainActivity.session.execute(query[0]);
 				fragment.setRows(items);
 				successful = true;
-			} catch (TrapException e) {
+			} catch (MikrotikApiException e) {
 				error = e.getMessage();
 				successful = false;
 			}
@@ -82,7 +82,7 @@ class LoadListTask extends AsyncTask<String, Void, Boolean> {
 			if (successful) {
 				fragment.scrollView.setVisibility(View.VISIBLE);
 				fragment.buildTable();
-				TableFragment.onLoadFinished(fragment);
+				fragment.fetchDetails();
 			} else if (error.contains("Broken pipe")) {
 				if (fragment.isAdded()) {
 					Toast.makeText(fragment.getActivity(),

@@ -17,7 +17,7 @@ import java.util.Map;
  * failure shows a toast instead.
  */
 class LoadSpinnerTask extends AsyncTask<String, Void, List<Map<String, String>>> {
-  final EditDialog dialog;
+  final PropertyRowAdapter dialog;
   private final String endpoint;
   private final String valueKey;
   private final String selectedValue;
@@ -28,7 +28,7 @@ class LoadSpinnerTask extends AsyncTask<String, Void, List<Map<String, String>>>
 
   private String[] initialItems;
 
-  public LoadSpinnerTask(EditDialog dialog, View[] views, ProgressBar progressBar, String endpoint, String selectedValue, String valueKey, AdapterView.OnItemSelectedListener itemListener, String[] initialItems) {
+  public LoadSpinnerTask(PropertyRowAdapter dialog, View[] views, ProgressBar progressBar, String endpoint, String selectedValue, String valueKey, AdapterView.OnItemSelectedListener itemListener, String[] initialItems) {
     this.dialog = dialog;
     this.views = views;
     this.progressBar = progressBar;
@@ -55,8 +55,8 @@ class LoadSpinnerTask extends AsyncTask<String, Void, List<Map<String, String>>>
     try {
       // Only the first argument is used; a caught failure leaves results null, which onPostExecute
       // treats as an error.
-      results = MainActivity.connection.a(strings[0]);
-    } catch (a.a.a.c e) {
+      results = MainActivity.session.execute(strings[0]);
+    } catch (me.legrange.mikrotik.MikrotikApiException e) {
       errorMessage = dialog.context.getResources().getString(R.string.toast_trap_text_prefix) + " " + e.getMessage();
     }
     return results;

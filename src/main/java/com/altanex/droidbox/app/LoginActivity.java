@@ -149,13 +149,13 @@ public class LoginActivity extends Activity {
     switch (item.getItemId()) {
       case R.id.menu_import:
         ImportExportDialog impDlg = new ImportExportDialog(this);
-        impDlg.setListener(new ImportListener(this));
+        impDlg.addListener(new ImportListener(this));
         impDlg.show();
         return true;
       case R.id.menu_export:
         ImportExportDialog expDlg = new ImportExportDialog(this);
-        expDlg.setExportMode();
-        expDlg.setListener(new ExportListener(this));
+        expDlg.reload();
+        expDlg.addListener(new ExportListener(this));
         expDlg.show();
         return true;
       case R.id.menu_clear_list:
@@ -364,7 +364,7 @@ public class LoginActivity extends Activity {
    *
    * @param cv set to insert
    */
-  private void insertOrUpdate(ContentValues cv) {
+  void insertOrUpdate(ContentValues cv) {
     try {
       // A constraint violation means a row for this host and login already exists, so that row is
       // updated instead.

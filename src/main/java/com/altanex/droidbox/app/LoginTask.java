@@ -59,7 +59,7 @@ public class LoginTask extends AsyncTask<Void, Integer, Boolean>
             MainActivity.session.login( this.username, this.password );
             this.publishProgress( new Integer[] { 2 } );
             final List< Map< String, String >> versionString = MainActivity.session.execute( "/system/resource/print return version" );
-            MainActivity.routerVersion = StringArrays.parseVersion( versionString.get( 0 ).get( "version" ) );
+            MainActivity.rosVersion = StringArrays.parseVersion( versionString.get( 0 ).get( "version" ) );
         }
         catch( final Exception e )
         {

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import routeros.api.client.ApiSession;
-import routeros.api.client.DataSource;
+import me.legrange.mikrotik.ApiConnection;
+import me.legrange.mikrotik.ResultListener;
 
 /**
  * Main screen shown after login. It builds the navigation drawer from the connected router's
@@ -51,15 +51,16 @@ public class MainActivity extends Activity {
 
     SharedPreferences prefs;
 
-    AuthServiceConnection serviceConnection;
+    RouterServiceConnection serviceConnection;
 
     /**
      * Shared across the app and set before this activity starts. onCreate finishes at once when it
      * is null or no longer connected, so the rest of the class assumes a live session.
      */
-    public static ApiSession session;
+    public static ApiConnection session;
     String name;
-    DataSource dataSource;
+    ResultListener dataSource;
+    String monitor;
     /**
      * Compared against fixed thresholds to choose which drawer groups and tabs appear. A value of
      * 0 makes onCreate show a warning dialog and still opens the screen.
@@ -172,7 +173,7 @@ public class MainActivity extends Activity {
             DrawerAdapter drawerAdapter = new DrawerAdapter(this, groups, icons, children);
             drawerList.setAdapter(drawerAdapter);
             drawerList.setOnGroupClickListener(new GroupClickListener(this));
-            drawerList.setOnChildClickListener(new ChildClickListener(this));
+            drawerList.setOnChildClickListener(new ChildClickListener2(this));
             drawerList.setOnGroupExpandListener(new GroupExpandListener(this));
             drawerList.setOnGroupCollapseListener(new GroupCollapseListener(this));
 
@@ -189,7 +190,7 @@ public class MainActivity extends Activity {
             ArrayAdapter<String> appDrawerAdapter = new ArrayAdapter<String>(this,
                     R.layout.main_menu_app_item, appItems);
             drawerAppList.setAdapter(appDrawerAdapter);
-            drawerAppList.setOnItemClickListener(new DrawerItemClickListener(this));
+            drawerAppList.setOnItemClickListener(new ItemClickListener(this));
 
             drawerToggle = new DrawerToggle(this, this, drawerLayout, R.drawable.ic_drawer,
                     R.string.drawer_opened, R.string.drawer_closed);
@@ -204,13 +205,13 @@ public class MainActivity extends Activity {
             fixListHeight(drawerList);
             fixListHeight(drawerAppList);
 
-            // Must be assigned before StartupTask runs and before the first section is shown,
+            // Must be assigned before DeviceInfoTask runs and before the first section is shown,
             // because both may read it.
-            dataSource = new ItemSelector(this);
-            new StartupTask(this).execute();
+            dataSource = new ResourceMonitorListener(this);
+            new DeviceInfoTask(this).execute();
             // Interfaces is the first content shown after login, whatever rosVersion is.
             showSection("Interfaces");
-            drawerLayout.d(3);
+            drawerLayout.openDrawer(3);
 
             // A zero version means none of the version gates above were passed. The tagged dialog
             // tells the user that some sections may be hidden or wrong.
@@ -220,7 +221,7 @@ public class MainActivity extends Activity {
             // Only the paid build binds the authorization service. A failure there replaces the
             // content through showError.
             if (DroidBoxApplication.paid)
-                this.bindAuthService(new AuthResultHandler(MainActivity.this));
+                this.bindAuthService(new ServiceMessageHandler(MainActivity.this));
         }
     }
 
@@ -253,7 +254,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         // Cleanup starts before the unbind. Unbinding happens only when bound was set, because
         // unbinding a connection that was never bound throws.
-        new CleanupTask(this).execute();
+        new CloseConnectionTask(this).execute();
         if (bound)
             unbindService(serviceConnection);
         super.onDestroy();
@@ -276,7 +277,7 @@ public class MainActivity extends Activity {
     }
 
     // Sizes the list to the total height of its items so it does not scroll inside the drawer
-    private static void fixListHeight(ListView listView) {
+    static void fixListHeight(ListView listView) {
         ListAdapter mAdapter = listView.getAdapter();
         if (mAdapter != null) {
             int mHeight;
@@ -313,7 +314,7 @@ public class MainActivity extends Activity {
      * Entry for the app list (Preferences, About, PRO). It passes ec 0 because only the "Pirate"
      * entry reads it.
      */
-    private void showFragment(String name) {
+    void showFragment(String name) {
         showMenuItem(name, 0);
     }
 
@@ -325,7 +326,7 @@ public class MainActivity extends Activity {
         Fragment something = null;
 
         if (name.equals("Preferences")) {
-            something = new PreferencesFragment();
+            something = new PrefsFragment();
         }
         else if (name.equals("Get PRO version")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -333,7 +334,7 @@ public class MainActivity extends Activity {
             startActivity(intent);
         }
         else if (name.equals("Pirate")) {
-            something = new ErrorFragment();
+            something = new PirateErrorFragment();
             Bundle extras = new Bundle();
             extras.putInt("ec", ec);
             something.setArguments(extras);
@@ -349,21 +350,21 @@ public class MainActivity extends Activity {
                     .commit();
             setTitle(name);
             getActionBar().setSubtitle("");
-            drawerLayout.i(drawer);
+            drawerLayout.closeDrawer(drawer);
         }
     }
 
     /**
      * Maps a drawer entry name to its content. The name must match the drawer strings exactly,
      * since matching is by equals. An unknown name creates no fragment and changes nothing. Single
-     * tables use ResourceListFragment with key "q". Single-record settings use QueryFragment with
-     * key "query". Multi-table sections use TabbedFragment, which takes one bundle per tab.
+     * tables use TableFragment with key "q". Single-record settings use EditFragment with
+     * key "query". Multi-table sections use TabPagerFragment, which takes one bundle per tab.
      */
-    private void showSection(String name) {
+    void showSection(String name) {
         Fragment something = null;
 
         if (name.equals("CAPsMAN")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             // Tab bundles are shown in array order and paired with the titles in the "ttr" array.
             // The array length and the title count must agree; here there are 10.
             Bundle bundles[] = new Bundle[10];
@@ -446,11 +447,11 @@ public class MainActivity extends Activity {
             bundles[9].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[9].putBoolean("cte", false);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.capsman_tabs_titles);
         }
         else if (name.equals("Interfaces")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
 
             Bundle extras = new Bundle();
             extras.putString("q", "/interface/print");
@@ -462,7 +463,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Wireless")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[7];
 
             bundles[0] = new Bundle();
@@ -524,11 +525,11 @@ public class MainActivity extends Activity {
             bundles[6].putInt("cmr", R.menu.menu_context_generic_enable_disable_delete_comment_move);
             bundles[6].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.wireless_tabs_titles);
         }
         else if (name.equals("Bridge")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[5];
 
             bundles[0] = new Bundle();
@@ -571,11 +572,11 @@ public class MainActivity extends Activity {
             bundles[4].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[4].putBoolean("cte", false);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.bridge_tabs_titles);
         }
         else if (name.equals("PPP")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[5];
 
             bundles[0] = new Bundle();
@@ -616,11 +617,11 @@ public class MainActivity extends Activity {
             bundles[4].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[4].putBoolean("cte", false);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.ppp_tabs_titles);
         }
         else if (name.equals("ARP")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/arp/print");
             extras.putInt("dp", R.array.arp_default_proplist);
@@ -631,9 +632,9 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Accounting")) {
-            // QueryFragment reads "query", not "q". With "add" false it edits the single existing
+            // EditFragment reads "query", not "q". With "add" false it edits the single existing
             // record and never adds one.
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/accounting/print");
             extras.putInt("ap", R.array.accounting_avail_proplist);
@@ -641,7 +642,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Addresses")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
 
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/address/print");
@@ -653,7 +654,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Cloud")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/cloud/print");
             extras.putInt("ap", R.array.cloud_avail_proplist);
@@ -661,7 +662,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("DHCP Client")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -679,11 +680,11 @@ public class MainActivity extends Activity {
             bundles[1].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[1].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.dhcp_client_tabs_titles);
         }
         else if (name.equals("DHCP Relay")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/dhcp-relay/print");
             extras.putInt("dp", R.array.dhcp_relay_default_proplist);
@@ -694,7 +695,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("DHCP Server")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[6];
 
             bundles[0] = new Bundle();
@@ -742,11 +743,11 @@ public class MainActivity extends Activity {
             bundles[5].putInt("cmr", R.menu.menu_context_generic_enable_disable_delete_comment);
             bundles[5].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.dhcp_server_tabs_titles);
         }
         else if (name.equals("DNS")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/dns/print");
             extras.putInt("ap", R.array.dns_avail_proplist);
@@ -754,7 +755,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Firewall")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[7];
 
             bundles[0] = new Bundle();
@@ -806,11 +807,11 @@ public class MainActivity extends Activity {
             bundles[6].putInt("ap", R.array.firewall_layer7_protocol_avail_proplist);
             bundles[6].putInt("cmr", R.menu.menu_context_generic_delete_comment);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.firewall_tabs_titles);
         }
         else if (name.equals("Hotspot")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[11];
 
             bundles[0] = new Bundle();
@@ -898,11 +899,11 @@ public class MainActivity extends Activity {
             bundles[10].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[10].putInt("amr", R.menu.menu_action_generic_showcolumns);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.hotspot_tabs_titles);
         }
         else if (name.equals("IPsec")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[9];
 
             bundles[0] = new Bundle();
@@ -986,11 +987,11 @@ public class MainActivity extends Activity {
             bundles[8].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[8].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.ipsec_tabs_titles);
         }
         else if (name.equals("Neighbors")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -1009,11 +1010,11 @@ public class MainActivity extends Activity {
             bundles[1].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[1].putBoolean("cte", false);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.neighbor_tabs_titles);
         }
         else if (name.equals("Packing")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/packing/print");
             extras.putInt("dp", R.array.packing_default_proplist);
@@ -1024,7 +1025,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Pool")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -1041,11 +1042,11 @@ public class MainActivity extends Activity {
             bundles[1].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[1].putBoolean("cte", false);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.pool_tabs_titles);
         }
         else if (name.equals("Routes")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[4];
 
             bundles[0] = new Bundle();
@@ -1079,11 +1080,11 @@ public class MainActivity extends Activity {
             bundles[3].putInt("cmr", R.menu.menu_context_generic_enable_disable_delete_comment);
             bundles[3].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.route_tabs_titles);
         }
         else if (name.equals("SMB")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/smb/print");
             extras.putInt("ap", R.array.smb_avail_proplist);
@@ -1091,7 +1092,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("SNMP")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/snmp/print");
             extras.putInt("ap", R.array.snmp_avail_proplist);
@@ -1099,7 +1100,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Services")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/service/print");
             extras.putInt("dp", R.array.service_default_proplist);
@@ -1110,7 +1111,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Settings")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/settings/print");
             extras.putInt("ap", R.array.settings_avail_proplist);
@@ -1118,7 +1119,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Socks")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/socks/print");
             extras.putInt("ap", R.array.socks_avail_proplist);
@@ -1126,7 +1127,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("TFTP")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/tftp/print");
             extras.putInt("dp", R.array.tftp_default_proplist);
@@ -1137,7 +1138,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Traffic Flow")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/traffic-flow/print");
             extras.putInt("ap", R.array.traffic_flow_avail_proplist);
@@ -1145,7 +1146,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("UPnP")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/upnp/print");
             extras.putInt("ap", R.array.upnp_avail_proplist);
@@ -1153,7 +1154,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Web Proxy")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/proxy/print");
             extras.putInt("ap", R.array.proxy_avail_proplist);
@@ -1161,7 +1162,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Auto Upgrade")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -1177,11 +1178,11 @@ public class MainActivity extends Activity {
             bundles[1].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[1].putInt("amr", R.menu.menu_action_upgrade_sources);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.upgrade_tabs_titles);
         }
         else if (name.equals("Certificates")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[5];
 
             bundles[0] = new Bundle();
@@ -1220,12 +1221,12 @@ public class MainActivity extends Activity {
             bundles[4].putInt("ap", R.array.certificate_scep_server_otp_avail_proplist);
             bundles[4].putInt("amr", R.menu.menu_action_generic_showcolumns);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
 
             something.getArguments().putInt("ttr", R.array.certificate_tabs_titles);
         }
         else if (name.equals("Clock")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/clock/print");
             extras.putInt("ap", R.array.clock_avail_proplist);
@@ -1233,7 +1234,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Console")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/system/console/print");
             extras.putInt("dp", R.array.console_default_proplist);
@@ -1243,7 +1244,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Disks")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/disk/print");
             extras.putInt("dp", R.array.disk_default_proplist);
@@ -1252,7 +1253,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Drivers")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/driver/print");
             extras.putInt("dp", R.array.driver_default_proplist);
@@ -1263,7 +1264,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("History")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/system/history/print");
             extras.putInt("dp", R.array.history_default_proplist);
@@ -1274,7 +1275,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Identity")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/identity/print");
             extras.putInt("ap", R.array.identity_avail_proplist);
@@ -1282,7 +1283,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("LEDs")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
 
             Bundle extras = new Bundle();
             extras.putString("q", "/system/leds/print");
@@ -1294,7 +1295,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("License")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/license/print");
             extras.putInt("ap", R.array.license_avail_proplist);
@@ -1302,7 +1303,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Logging")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -1321,11 +1322,11 @@ public class MainActivity extends Activity {
             bundles[1].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[1].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.logging_tabs_titles);
         }
         else if (name.equals("Packages")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/system/package/print");
             extras.putInt("dp", R.array.package_default_proplist);
@@ -1337,7 +1338,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Ports")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -1357,20 +1358,20 @@ public class MainActivity extends Activity {
             bundles[1].putInt("cmr", R.menu.menu_context_generic_enable_disable_delete);
             bundles[1].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.port_tabs_titles);
         }
         else if (name.equals("Reboot")) {
             // Reboot asks for confirmation in a dialog. No fragment is set, so the title and
             // content stay unchanged. The dialog has only a positive button.
-            RebootConfirmListener listener = new RebootConfirmListener(MainActivity.this);
+            RebootClickListener listener = new RebootClickListener(MainActivity.this);
             new AlertDialog.Builder(MainActivity.this)
                     .setMessage(R.string.dialog_reboot_text)
                     .setPositiveButton(R.string.dialog_reboot_posbtn_text, listener)
                     .show();
         }
         else if (name.equals("Resources")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/resource/print");
             extras.putInt("ap", R.array.resource_avail_proplist);
@@ -1378,7 +1379,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Routerboard")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/routerboard/print");
             extras.putInt("ap", R.array.routerboard_avail_proplist);
@@ -1386,7 +1387,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("SNTP Client")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/ntp/client/print");
             extras.putInt("ap", R.array.ntp_client_avail_proplist);
@@ -1394,7 +1395,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Scheduler")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/system/scheduler/print");
             extras.putInt("dp", R.array.scheduler_default_proplist);
@@ -1405,7 +1406,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Scripts")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[3];
 
             bundles[0] = new Bundle();
@@ -1430,11 +1431,11 @@ public class MainActivity extends Activity {
             bundles[2].putInt("ap", R.array.script_environment_avail_proplist);
             bundles[2].putInt("cmr", R.menu.menu_context_generic_delete);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.script_tabs_titles);
         }
         else if (name.equals("Special Login")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/special-login/print");
             extras.putInt("dp", R.array.special_login_default_proplist);
@@ -1445,7 +1446,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Users")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[5];
 
             bundles[0] = new Bundle();
@@ -1485,11 +1486,11 @@ public class MainActivity extends Activity {
             bundles[4].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[4].putBoolean("cte", false);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.user_tabs_titles);
         }
         else if (name.equals("Watchdog")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/watchdog/print");
             extras.putInt("ap", R.array.watchdog_avail_proplist);
@@ -1497,7 +1498,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Queues")) {
-            something = new TabbedFragment(this);
+            something = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[4];
 
             bundles[0] = new Bundle();
@@ -1530,11 +1531,11 @@ public class MainActivity extends Activity {
             bundles[3].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[3].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabbedFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) something).setTabArguments("b", bundles);
             something.getArguments().putInt("ttr", R.array.queues_tabs_titles);
         }
         else if (name.equals("Files")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/file/print");
             extras.putInt("dp", R.array.file_default_proplist);
@@ -1544,7 +1545,7 @@ public class MainActivity extends Activity {
             something.setArguments(extras);
         }
         else if (name.equals("Log")) {
-            something = new ResourceListFragment();
+            something = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/log/print");
             extras.putInt("dp", R.array.log_default_proplist);
@@ -1558,9 +1559,9 @@ public class MainActivity extends Activity {
             something = new PingFragment();
         }
         else if (name.equals("Wake On LAN")) {
-            something = new QueryFragment();
+            something = new EditFragment();
             Bundle extras = new Bundle();
-            // Unlike the other QueryFragment entries, this runs a command rather than a print
+            // Unlike the other EditFragment entries, this runs a command rather than a print
             // query. "add" is true, and "cwtr" supplies the label for the write action.
             extras.putString("query", "/tool/wol");
             extras.putInt("ap", R.array.wol_avail_proplist);
@@ -1576,7 +1577,7 @@ public class MainActivity extends Activity {
             getFragmentManager().beginTransaction().replace(R.id.content_frame, something)
                     .commit();
             setTitle(name);
-            drawerLayout.i(drawer);
+            drawerLayout.closeDrawer(drawer);
         }
     }
 
@@ -1593,11 +1594,11 @@ public class MainActivity extends Activity {
 
     /**
      * Binds to the authorization service by explicit action and package. The handler receives the
-     * result through AuthServiceConnection. A false return from bindService shows error -93. A
+     * result through RouterServiceConnection. A false return from bindService shows error -93. A
      * SecurityException while binding shows error -96.
      */
     public void bindAuthService(Handler handler) {
-        serviceConnection = new AuthServiceConnection(MainActivity.this, handler);
+        serviceConnection = new RouterServiceConnection(MainActivity.this, handler);
         Intent intent = new Intent("com.altanex.droidbox.AuthorizationService");
         intent.setPackage("com.altanex.droidbox");
 

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
      */
     class MultiCheckListener implements CheckStateListener {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final String key;
 
-      MultiCheckListener(EditDialog dialog, String key) {
+      MultiCheckListener(PropertyRowAdapter dialog, String key) {
         this.dialog = dialog;
         this.key = key;
       }

@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
      */
     class NegateCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final String key;
 
-      NegateCheckListener(EditDialog dialog, String key) {
+      NegateCheckListener(PropertyRowAdapter dialog, String key) {
         this.dialog = dialog;
         this.key = key;
       }

@@ -1,11 +1,11 @@
 package com.altanex.droidbox.app;
 
-import android.support.v4.view.db;
+import android.support.v4.view.ViewPager;
 
 /**
  * Selects ActionBar tab when swiping to different pager page.
  */
-class PageChangeListener extends db {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final EditFragment pager;
 
 	PageChangeListener(EditFragment pager) {
@@ -13,7 +13,7 @@ class PageChangeListener extends db {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The pager position is used directly as the tab index, so pages and tabs must be in the
 		// same order.
 		pager.actionBar.setSelectedNavigationItem(position);

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Map;
 
-import a.a.a.d;
+import me.legrange.mikrotik.ResultListener;
 
 public class PingFragment extends TableFragment {
 
 	TextView statsView;
 	String pingSession;
-	d pingListener;
+	ResultListener pingListener;
 
 	public PingFragment() {
 		Bundle args = new Bundle();

@@ -2,10 +2,10 @@ package com.altanex.droidbox.app;
 
 import java.util.Map;
 
-import a.a.a.c;
-import a.a.a.d;
+import me.legrange.mikrotik.MikrotikApiException;
+import me.legrange.mikrotik.ResultListener;
 
-class PingListener implements d {
+class PingListener implements ResultListener {
 	final PingFragment fragment;
 
 	PingListener(PingFragment fragment) {
@@ -16,10 +16,10 @@ class PingListener implements d {
 	 * Prints ping result map. It's called when new ping result received and
 	 * parsed
 	 * 
-	 * @see a.a.a.d#a(java.util.Map)
+	 * @see ResultListener#receive(java.util.Map)
 	 */
 	@Override
-	public void a(Map result) {
+	public void receive(Map result) {
 		if (fragment.getActivity() != null && result != null) {
 			while (fragment.getRows().size() >= 30) {
 				fragment.getRows().remove(0);
@@ -32,10 +32,10 @@ class PingListener implements d {
 	/**
 	 * Called when error occurs while fetching data
 	 * 
-	 * @see a.a.a.d#a(a.a.a.c)
+	 * @see ResultListener#error(MikrotikApiException)
 	 */
 	@Override
-	public void a(c trap) {
+	public void error(MikrotikApiException trap) {
 		String text = trap.getMessage();
 		if (!text.equals("interrupted")) { // ignore user-break
 			fragment.getActivity().runOnUiThread(
@@ -46,9 +46,9 @@ class PingListener implements d {
 	/**
 	 * Called when datasource closed
 	 * 
-	 * @see a.a.a.d#a()
+	 * @see ResultListener#completed()
 	 */
 	@Override
-	public void a() {
+	public void completed() {
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.Map;
 import java.util.Set;
 
-import a.a.a.c;
+import me.legrange.mikrotik.MikrotikApiException;
 
 class PingTask extends AsyncTask<Void, Integer, Boolean> {
 	private String errorMessage;
@@ -41,9 +41,9 @@ class PingTask extends AsyncTask<Void, Integer, Boolean> {
 			command += " " + param.getKey() + "=" + param.getValue();
 		}
 		try {
-			fragment.pingSession = MainActivity.connection.a(command,
+			fragment.pingSession = MainActivity.session.execute(command,
 					fragment.pingListener);
-		} catch (c ex) {
+		} catch (MikrotikApiException ex) {
 			errorMessage = fragment.getResources().getString(
 					R.string.toast_trap_text_prefix)
 					+ " " + ex.getMessage();

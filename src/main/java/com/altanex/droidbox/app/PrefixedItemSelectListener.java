@@ -9,11 +9,11 @@ import android.widget.TextView;
    * Stores the selected item's text with a "!" prefix when the checkbox is checked.
    */
   class PrefixedItemSelectListener implements AdapterView.OnItemSelectedListener {
-    final EditDialog dialog;
+    final PropertyRowAdapter dialog;
     final String key;
     final CheckBox checkBox;
 
-    PrefixedItemSelectListener(EditDialog dialog, String key, CheckBox checkBox) {
+    PrefixedItemSelectListener(PropertyRowAdapter dialog, String key, CheckBox checkBox) {
       this.dialog = dialog;
       this.key = key;
       this.checkBox = checkBox;

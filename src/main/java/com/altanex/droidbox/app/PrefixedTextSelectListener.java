@@ -10,11 +10,11 @@ import android.widget.TextView;
      */
     class PrefixedTextSelectListener implements AdapterView.OnItemSelectedListener {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final String key;
       final CheckBox checkBox;
 
-      PrefixedTextSelectListener(EditDialog dialog, String key, CheckBox checkBox) {
+      PrefixedTextSelectListener(PropertyRowAdapter dialog, String key, CheckBox checkBox) {
         this.dialog = dialog;
         this.key = key;
         this.checkBox = checkBox;

@@ -53,7 +53,7 @@ public class PropertyRowAdapter extends BaseAdapter
     Boolean editable;
     LayoutInflater inflater;
     String keys[];
-    Map values;
+    Map<String, String> values;
     Context context;
     LoadSpinnerTask loader;
 
@@ -61,14 +61,14 @@ public class PropertyRowAdapter extends BaseAdapter
      * The values map holds the record's raw string values. editable controls the default hint on
      * edit rows and the initial unchecked state of multichoice boxes.
      */
-    public PropertyRowAdapter(Context context, ValueListener callback, Map values, String keys[],
+    public PropertyRowAdapter(Context context, ValueListener callback, Map<String, String> values, String keys[],
                               String commandPath, boolean editable)
     {
         this.callback = callback;
         this.values = values;
         // Keys are filtered once here, so getCount and every position lookup use the filtered
         // array, while values is used as given.
-        this.keys = AppUtils.filterByVersion(keys);
+        this.keys = StringArrays.filterByVersion(keys);
         this.editable = editable;
         // The inflater is looked up once and reused for every row.
         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
@@ -286,7 +286,7 @@ public class PropertyRowAdapter extends BaseAdapter
         if(key.equals("static-transmit-key"))
             return typeSpinner;
         // Older router versions let the NTP client mode be chosen; newer ones only show it
-        if((commandPath.equals("/system/ntp/client/print")) && MainActivity.routerVersion < 6140000 && key.equals("mode"))
+        if((commandPath.equals("/system/ntp/client/print")) && MainActivity.rosVersion < 6140000 && key.equals("mode"))
             return typeSpinner;
         // "total-queue" and the queue keys on these paths all share one choices array in getView.
         if(key.equals("total-queue"))
@@ -404,7 +404,7 @@ public class PropertyRowAdapter extends BaseAdapter
            (key.equals("public-address") || key.equals("dns-name") || key.equals("dynamic-servers") || key.equals("cache-used")) ||
            (key.equals("software-id") || key.equals("nlevel") || key.equals("features")) ||
            commandPath.equals("/system/resource/print") ||
-           (commandPath.equals("/system/ntp/client/print")) && MainActivity.routerVersion >= 6140000 && key.equals("mode") ||
+           (commandPath.equals("/system/ntp/client/print")) && MainActivity.rosVersion >= 6140000 && key.equals("mode") ||
            (key.equals("poll-interval") || key.equals("active-server") || key.equals("last-update-from") || key.equals("last-update-before") || key.equals("last-adjustment") || key.equals("gmt-offset")) ||
            (commandPath.equals("/system/package/update/print")) ||
            (commandPath.equals("/system/routerboard/print") && !key.equals("routerboard")) ||
@@ -897,7 +897,7 @@ public class PropertyRowAdapter extends BaseAdapter
                 choices = context.getResources().getStringArray(R.array.bridge_filter_nat_packet_type_choices);
             // Version filtering happens before the adapter is built, so positions index the
             // filtered list.
-            choices = AppUtils.filterByVersion(choices);
+            choices = StringArrays.filterByVersion(choices);
 
             HintArrayAdapter adapter = new HintArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, new ArrayList(Arrays.asList(choices)));
             s.setAdapter(adapter);
@@ -981,7 +981,7 @@ public class PropertyRowAdapter extends BaseAdapter
             if(commandPath.equals("/caps-man/access-list/print") && key.equals("vlan-mode"))
                 choices = context.getResources().getStringArray(R.array.capsman_access_list_vlan_mode_choices);
             // Choices not valid for the connected router version are dropped before display.
-            choices = AppUtils.filterByVersion(choices);
+            choices = StringArrays.filterByVersion(choices);
 
             HintArrayAdapter adapter = new HintArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, new ArrayList(Arrays.asList(choices)));
             s.setAdapter(adapter);
@@ -1260,7 +1260,7 @@ public class PropertyRowAdapter extends BaseAdapter
             if(key.equals("mac-mode"))
                 choices = context.getResources().getStringArray(R.array.capsman_aaa_mac_mode_choices);
             // Version filtering is applied last, after the key-specific array has been chosen.
-            choices = AppUtils.filterByVersion(choices);
+            choices = StringArrays.filterByVersion(choices);
 
             HintArrayAdapter adapter = new HintArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, new ArrayList(Arrays.asList(choices)));
             s.setAdapter(adapter);
@@ -1280,12 +1280,12 @@ public class PropertyRowAdapter extends BaseAdapter
         {
             // Three-state checkbox row. An absent value leaves the box in its initial state rather
             // than forcing it to false.
-            CheckStateListener listener = new CheckStateListener(this, key);
+            CheckedChangeSaver listener = new CheckedChangeSaver(this, key);
             ThreeStateCheckBox c = (ThreeStateCheckBox)((ViewGroup)v).getChildAt(0);
             c.setText(key);
-            // AppUtils.isTrue decides which strings count as checked.
+            // StringArrays.isTrue decides which strings count as checked.
             if(value != null)
-                c.setChecked(AppUtils.isTrue(value));
+                c.setChecked(StringArrays.isTrue(value));
             // The listener is attached only after the initial state is set, so loading the row
             // does not report a change.
             c.setOnCheckedChangeListener(listener);
@@ -1403,7 +1403,7 @@ public class PropertyRowAdapter extends BaseAdapter
             String choices[] = null;
             // Only a matched array is loaded, and it is version-filtered before boxes are made.
             if(arrayId != 0)
-                choices = AppUtils.filterByVersion(context.getResources().getStringArray(arrayId));
+                choices = StringArrays.filterByVersion(context.getResources().getStringArray(arrayId));
 
             if(choices != null)
             {

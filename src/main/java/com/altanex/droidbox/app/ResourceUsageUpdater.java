@@ -22,7 +22,7 @@ class ResourceUsageUpdater implements Runnable
             }
             if( this.freeMemory != null )
             {
-                this.owner.activity.memoryLabel.setText( this.owner.activity.getResources().getString( R.string.drawer_free_memory_prefix ) + " " + this.freeMemory + "KiB" );
+                this.owner.activity.freeMemoryLabel.setText( this.owner.activity.getResources().getString( R.string.drawer_free_memory_prefix ) + " " + this.freeMemory + "KiB" );
             }
         }
     }

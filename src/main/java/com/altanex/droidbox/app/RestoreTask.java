@@ -26,13 +26,13 @@ class RestoreTask extends AsyncTask<Void, Void, Boolean> {
 		// The file name is needed by the restore dialog; fetch it if the row lacks it
 		if (callback.fragment.getRows().get(callback.fragment.selectedIndex).get("name") == null) {
 			try {
-				List<Map> result = MainActivity.connection.a("/file/print where .id=" 
+				List<Map<String, String>> result = MainActivity.session.execute("/file/print where .id=" 
 						+ callback.fragment.getRows().get(callback.fragment.selectedIndex).get(".id") + " return name");
 				// Stores the fetched name back into the row so a later run skips the lookup. This
 				// assumes the query returns at least one result.
 				callback.fragment.getRows().get(callback.fragment.selectedIndex).put("name", (String) result.get(0).get("name"));
 				return true;
-			} catch (a.a.a.c e) {
+			} catch (me.legrange.mikrotik.MikrotikApiException e) {
 				// errorMessage is set only on failure and is read by showResult.
 				errorMessage = callback.fragment.getResources().getString(R.string.toast_trap_text_prefix) + " " + e.getMessage();
 				return false;

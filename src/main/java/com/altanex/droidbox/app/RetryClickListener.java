@@ -22,6 +22,6 @@ class RetryClickListener implements View.OnClickListener {
 				fragment.getActivity(), null, fragment.getString(
 						R.string.pirate_progress_text, true, false));
 		((MainActivity) fragment.getActivity())
-				.checkLicense(new RetryResultHandler(this, progressDialog));
+				.bindAuthService(new RetryResultHandler(this, progressDialog));
 	}
 }

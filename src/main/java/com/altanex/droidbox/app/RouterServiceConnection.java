@@ -32,13 +32,13 @@ class RouterServiceConnection implements ServiceConnection
             catch( RemoteException ex )
             {
             }
-            this.activity.serviceBound = true;
+            this.activity.bound = true;
         }
 
         @Override
         public void onServiceDisconnected( final ComponentName className )
         {
-            this.activity.setStatus( -95 );
-            this.activity.serviceBound = false;
+            this.activity.showError( -95 );
+            this.activity.bound = false;
         }
     }

@@ -19,12 +19,12 @@ class ServiceMessageHandler extends Handler {
                 case 92:
                 {
                     this.activity.unbindService( this.activity.serviceConnection );
-                    this.activity.serviceBound = false;
+                    this.activity.bound = false;
                     break;
                 }
                 default:
                 {
-                    this.activity.setStatus( message.arg1 );
+                    this.activity.showError( message.arg1 );
                     break;
                 }
             }

@@ -9,11 +9,11 @@ import android.widget.Spinner;
      */
     class SpinnerListenerRunnable implements Runnable {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final Spinner spinner;
       final AdapterView.OnItemSelectedListener listener;
 
-      SpinnerListenerRunnable(EditDialog dialog, Spinner spinner, AdapterView.OnItemSelectedListener listener) {
+      SpinnerListenerRunnable(PropertyRowAdapter dialog, Spinner spinner, AdapterView.OnItemSelectedListener listener) {
         this.dialog = dialog;
         this.spinner = spinner;
         this.listener = listener;

@@ -9,11 +9,11 @@ import android.widget.Spinner;
      */
     class SpinnerListenerSetter implements Runnable {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final Spinner spinner;
       final AdapterView.OnItemSelectedListener listener;
 
-      SpinnerListenerSetter(EditDialog dialog, Spinner spinner, AdapterView.OnItemSelectedListener listener) {
+      SpinnerListenerSetter(PropertyRowAdapter dialog, Spinner spinner, AdapterView.OnItemSelectedListener listener) {
         this.dialog = dialog;
         this.spinner = spinner;
         this.listener = listener;

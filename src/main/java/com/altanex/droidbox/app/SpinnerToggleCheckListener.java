@@ -10,12 +10,12 @@ import android.widget.Spinner;
      */
     class SpinnerToggleCheckListener implements View.OnClickListener {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final Spinner spinner;
       final String key;
       final CheckBox checkBox;
 
-      SpinnerToggleCheckListener(EditDialog dialog, Spinner spinner, String key, CheckBox checkBox) {
+      SpinnerToggleCheckListener(PropertyRowAdapter dialog, Spinner spinner, String key, CheckBox checkBox) {
         this.dialog = dialog;
         this.spinner = spinner;
         this.key = key;

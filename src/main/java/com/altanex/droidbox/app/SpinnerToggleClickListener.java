@@ -9,11 +9,11 @@ import android.widget.Spinner;
      */
     class SpinnerToggleClickListener implements View.OnClickListener {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final Spinner spinner;
       final String key;
 
-      SpinnerToggleClickListener(EditDialog dialog, Spinner spinner, String key) {
+      SpinnerToggleClickListener(PropertyRowAdapter dialog, Spinner spinner, String key) {
         this.dialog = dialog;
         this.spinner = spinner;
         this.key = key;

@@ -16,10 +16,10 @@ class StopListenTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			if (MainActivity.connection != null) {
-				MainActivity.connection.b(fragment.sourceParam);
+			if (MainActivity.session != null) {
+				MainActivity.session.cancel(fragment.sourceParam);
 			}
-		} catch (a.a.a.c e) {
+		} catch (me.legrange.mikrotik.MikrotikApiException e) {
 			return null;
 		}
 		return null;

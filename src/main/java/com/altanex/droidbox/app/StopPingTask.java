@@ -2,7 +2,7 @@ package com.altanex.droidbox.app;
 
 import android.os.AsyncTask;
 
-import a.a.a.c;
+import me.legrange.mikrotik.MikrotikApiException;
 
 class StopPingTask extends AsyncTask<Void, Integer, Void> {
 	final PingFragment fragment;
@@ -18,8 +18,8 @@ class StopPingTask extends AsyncTask<Void, Integer, Void> {
 
 	protected Void stopRemotePing(Void... nothing) {
 		try {
-			MainActivity.connection.b(fragment.pingSession);
-		} catch (c ex) {
+			MainActivity.session.cancel(fragment.pingSession);
+		} catch (MikrotikApiException ex) {
 		}
 		return null;
 	}

@@ -180,8 +180,8 @@ public class StringArrays {
 			{
 				case 3:
 					if (
-						(MainActivity.version >= Integer.valueOf(elem[1])) &&
-							(MainActivity.version < Integer.valueOf(elem[2]))
+						(MainActivity.rosVersion >= Integer.valueOf(elem[1])) &&
+							(MainActivity.rosVersion < Integer.valueOf(elem[2]))
 					)
 					{
 						clearList.set(i, elem[0]);
@@ -193,7 +193,7 @@ public class StringArrays {
 					}
 					break;
 				case 2:
-					if (MainActivity.version >= Integer.valueOf(elem[1]))
+					if (MainActivity.rosVersion >= Integer.valueOf(elem[1]))
 					{
 						clearList.set(i, elem[0]);
 					}

@@ -58,7 +58,7 @@ public class TabPagerFragment extends Fragment
         final TabListener tabListener = new TabListener( this );
         for( int i = 0 ; i < adapter.getCount() ; ++i )
         {
-            actionBar.addTab( actionBar.newTab().setText( adapter.getTitle( i ) ).setTabListener( tabListener ) );
+            actionBar.addTab( actionBar.newTab().setText( adapter.getPageTitle( i ) ).setTabListener( tabListener ) );
         }
         return rootView;
     }

@@ -20,7 +20,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import api.client.data.DataSource;
+import me.legrange.mikrotik.ResultListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,15 +30,15 @@ import java.util.List;
 import java.util.Map;
 
 public class TableFragment extends Fragment {
-    private List rows;
+    private List<Map<String, String>> rows;
     /**
      * Access is synchronized because the rows are replaced and reordered from background tasks
      * while the UI thread reads them.
      */
-    protected synchronized void setRows(List aRows){
+    protected synchronized void setRows(List<Map<String, String>> aRows){
         rows = aRows;
     }
-    protected synchronized List getRows(){
+    protected synchronized List<Map<String, String>> getRows(){
         return rows;
     }
     private String[] displayProps;
@@ -62,7 +62,7 @@ public class TableFragment extends Fragment {
     private int actionMenuResId;
     SharedPreferences prefs;
     String sourceParam;
-    DataSource dataLoader;
+    ResultListener dataLoader;
 
     // Moves the row with id "start" to the position of the row with id "end"
     // ("*FFFFFFFF" means the end of the list) and reselects the selected row.
@@ -139,15 +139,15 @@ public class TableFragment extends Fragment {
         }
         int dp = getArguments().getInt("dp", 0);
         if(dp != 0){
-            displayProps = StringArrays.normalize(getResources().getStringArray(dp));
+            displayProps = StringArrays.filterByVersion(getResources().getStringArray(dp));
         }
         int ap = getArguments().getInt("ap", 0);
         if(ap != 0){
-            availableProps = StringArrays.normalize(getResources().getStringArray(ap));
+            availableProps = StringArrays.filterByVersion(getResources().getStringArray(ap));
         }
         int sp = getArguments().getInt("sp");
         if(sp != 0){
-            flagProps = StringArrays.normalize(getResources().getStringArray(sp));
+            flagProps = StringArrays.filterByVersion(getResources().getStringArray(sp));
         }
         contextMenuResId = getArguments().getInt("cmr");
         actionMenuResId = getArguments().getInt("amr");
@@ -401,7 +401,7 @@ public class TableFragment extends Fragment {
             }
             HashMap<String, String> legend = null;
             if(flagProps != null){
-                legend = StringArrays.toMap(getResources().getStringArray(R.array.system_proplist_legend));
+                legend = StringArrays.parseKeyValues(getResources().getStringArray(R.array.system_proplist_legend));
             }
             if(!prefs.getBoolean("detail_mode", false)){
                 TableRow row = new TableRow(getActivity());
@@ -568,7 +568,7 @@ public class TableFragment extends Fragment {
                                 rowText.setMaxWidth(maxWidth);
                             }
                             if(queryPath.equals("/file/print") && columns[j].equals("size")){
-                                value = StringArrays.formatSize(value, getResources().getStringArray(R.array.size_units));
+                                value = StringArrays.formatBytes(value, getResources().getStringArray(R.array.size_units));
                             }
                             if(queryPath.equals("/log/print")){
                                 // Later checks win, so a row whose topics match several levels is
@@ -660,11 +660,11 @@ public class TableFragment extends Fragment {
         }
     }
     
-    private void fetchDetails(){
+    void fetchDetails(){
         new ListenTask(this).execute();
     }
     
-    private void fetchSource(){
+    void fetchSource(){
         if(sourceParam != null){
             new StopListenTask(this).execute();
         }

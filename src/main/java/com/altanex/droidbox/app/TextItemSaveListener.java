@@ -10,10 +10,10 @@ import android.widget.TextView;
      */
     class TextItemSaveListener implements AdapterView.OnItemSelectedListener {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final String key;
 
-      TextItemSaveListener(EditDialog dialog, String key) {
+      TextItemSaveListener(PropertyRowAdapter dialog, String key) {
         this.dialog = dialog;
         this.key = key;
       }

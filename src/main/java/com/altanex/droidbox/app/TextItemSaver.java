@@ -9,10 +9,10 @@ import android.widget.TextView;
      */
     class TextItemSaver implements AdapterView.OnItemSelectedListener {
 
-      final EditDialog dialog;
+      final PropertyRowAdapter dialog;
       final String key;
 
-      TextItemSaver(EditDialog dialog, String key) {
+      TextItemSaver(PropertyRowAdapter dialog, String key) {
         this.dialog = dialog;
         this.key = key;
       }

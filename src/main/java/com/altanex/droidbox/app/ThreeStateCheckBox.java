@@ -16,7 +16,7 @@ public class ThreeStateCheckBox extends CheckBox {
    * Listener notified when the checked state changes, together with whether the state was
    * undetermined before.
    */
-  private ThreeStateCheckedListener checkedChangeListener;
+  private CheckStateListener checkedChangeListener;
 
   /** Boolean flag for ignoring select events inside setChecked. */
   private boolean notifying = false;
@@ -97,7 +97,7 @@ public class ThreeStateCheckBox extends CheckBox {
   }
 
   /** Sets the checked state listener of this check box. */
-  public void setOnCheckedChangeListener(ThreeStateCheckedListener listener) {
+  public void setOnCheckedChangeListener(CheckStateListener listener) {
     this.checkedChangeListener = listener;
   }
 }

@@ -15,7 +15,7 @@ class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
 		// Checked switches to live updates. Unchecked reloads the list once with the current
 		// query.
 		if (isChecked) {
-			fragment.listenAll();
+			fragment.fetchDetails();
 		} else {
 			new LoadListTask(fragment).execute(fragment.buildQuery());
 		}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import routeros.api.core.TrapException;
+import me.legrange.mikrotik.MikrotikApiException;
 
 /**
  * Writes all changes made in the fragments to the server.
@@ -59,9 +59,9 @@ class WriteChangesTask extends AsyncTask<List, Void, Boolean> {
 			String[] commands = (String[]) params[0].toArray(new String[params[0].size()]);
 
 			for (String command : commands) {
-				MainActivity.api.query(command);
+				MainActivity.session.execute(command);
 			}
-		} catch (TrapException e) {
+		} catch (MikrotikApiException e) {
 			error = e.getMessage();
 			return false;
 		}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import a.a.a.c;
+import me.legrange.mikrotik.MikrotikApiException;
 
 /**
  * Writes a list of commands to the device.
@@ -51,9 +51,9 @@ class WriteConfigTask extends AsyncTask<List, Integer, Boolean> {
 		try {
 			for (String command : (String[]) cards[0].toArray(new String[cards[0]
 					.size()])) {
-				MainActivity.connection.a(command);
+				MainActivity.session.execute(command);
 			}
-		} catch (c ex) {
+		} catch (MikrotikApiException ex) {
 			errorMessage = ex.getMessage();
 			return false;
 		}
