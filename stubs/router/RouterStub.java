@@ -49,10 +49,7 @@ public class RouterStub {
                 boolean single = line.startsWith("!");
                 List<String> words = split(single ? line.substring(1) : line);
                 Map<String, String> attrs = new LinkedHashMap<>();
-                for (String w : words.subList(1, words.size())) {
-                    int eq = w.indexOf('=');
-                    attrs.put(eq < 0 ? w : w.substring(0, eq), eq < 0 ? "" : w.substring(eq + 1));
-                }
+                for (String w : words.subList(1, words.size())) put(attrs, w);
                 if (single) records.put(words.get(0), attrs);
                 else add(words.get(0), attrs);
             }
@@ -129,10 +126,7 @@ public class RouterStub {
         List<String> queries = new ArrayList<>();
         for (String w : words.subList(1, words.size())) {
             if (w.startsWith("?")) queries.add(w.substring(1));
-            else if (w.startsWith("=")) {
-                int eq = w.indexOf('=', 1);
-                attrs.put(eq < 0 ? w.substring(1) : w.substring(1, eq), eq < 0 ? "" : w.substring(eq + 1));
-            }
+            else if (w.startsWith("=")) put(attrs, w.substring(1));
         }
         String props = attrs.remove(".proplist");
         List<String> proplist = props == null ? null : Arrays.asList(props.split(","));
@@ -193,10 +187,6 @@ public class RouterStub {
                         return;
                     }
                     break;
-                case "enable": case "disable":
-                    attrs.put("disabled", String.valueOf(verb.equals("disable")));
-                    error = change(base, type, false, attrs);
-                    break;
                 case "set": case "unset":
                     error = change(base, type, verb.equals("unset"), attrs);
                     break;
@@ -206,7 +196,7 @@ public class RouterStub {
                 case "move":
                     error = move(base, type, attrs.get(".id"), attrs.get("destination"));
                     break;
-                default: // reset-counters, flush, provision, reboot, save, wol, ...: accepted, nothing to do here
+                default: // enable, reset-counters, flush, provision, reboot, save, wol, ...: accepted, nothing to do here
             }
         }
         if (error == null) s.done(tag, null);
@@ -234,6 +224,12 @@ public class RouterStub {
         for (Map<String, String> item : lists.getOrDefault(base, Collections.emptyList()))
             if (type == null || type.equals(item.get("type"))) view.add(item);
         return view;
+    }
+
+    /** Puts "name=value" (or a bare "name", an empty value) into attrs. */
+    private static void put(Map<String, String> attrs, String w) {
+        int eq = w.indexOf('=');
+        attrs.put(eq < 0 ? w : w.substring(0, eq), eq < 0 ? "" : w.substring(eq + 1));
     }
 
     /** The interface type a type menu (e.g. /interface/vlan) serves, else null. */
@@ -264,7 +260,6 @@ public class RouterStub {
     /** set / unset on the items named by .id (comma list), or on the single record when there is no .id. */
     private String change(String base, String type, boolean unset, Map<String, String> attrs) {
         String ids = attrs.remove(".id");
-        if (ids == null) ids = attrs.remove("numbers");
         List<Map<String, String>> targets = new ArrayList<>();
         if (ids == null) {
             if (lists.containsKey(base)) return "no such item";
@@ -324,20 +319,20 @@ public class RouterStub {
     /** Tells each listen on the menu about a changed (or removed) item, with its .nextid in that listen's view. */
     private void changed(String base, Map<String, String> item, boolean dead) {
         for (Listen l : listens) {
-            if (!l.base.equals(base) || (l.type != null && !l.type.equals(item.get("type")))) continue;
+            if (!l.base().equals(base) || (l.type() != null && !l.type().equals(item.get("type")))) continue;
             Map<String, String> row = new LinkedHashMap<>();
             if (dead) {
                 row.put(".id", item.get(".id"));
                 row.put(".dead", "true");
             } else {
-                for (Map<String, String> r : rows(base, l.type)) if (Objects.equals(r.get(".id"), item.get(".id"))) row = r;
-                if (!matches(l.queries, row)) continue;
-                row = project(row, l.proplist);
+                for (Map<String, String> r : rows(base, l.type())) if (Objects.equals(r.get(".id"), item.get(".id"))) row = r;
+                if (!matches(l.queries(), row)) continue;
+                row = project(row, l.proplist());
             }
             try {
-                l.session.sendIfRunning(l.tag, row);
+                l.session().sendIfRunning(l.tag(), row);
             } catch (IOException gone) {
-                l.session.close();
+                l.session().close();
             }
         }
     }
@@ -463,19 +458,7 @@ public class RouterStub {
         void run() throws Exception;
     }
 
-    private static final class Listen {
-        final Session session;
-        final String tag, base, type;
-        final List<String> proplist, queries;
-
-        Listen(Session session, String tag, String base, String type, List<String> proplist, List<String> queries) {
-            this.session = session;
-            this.tag = tag;
-            this.base = base;
-            this.type = type;
-            this.proplist = proplist;
-            this.queries = queries;
-        }
+    private record Listen(Session session, String tag, String base, String type, List<String> proplist, List<String> queries) {
     }
 
     /** One API connection: reads sentences, answers them; its running listens and streams are its jobs, by tag. */
