@@ -9,6 +9,8 @@ import java.lang.management.ManagementFactory;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.*;
 import java.util.concurrent.*;
 
@@ -107,7 +109,10 @@ public class RouterStub {
         for (Session s : sessions) s.close();
     }
 
-    /** The live items of a list menu, e.g. "/ip/address" (each holds its ".id"); lock on this stub while using it. */
+    /**
+     * The live items of a list menu, e.g. "/ip/address" (each holds its ".id"); lock on this stub while using it.
+     * Changes made here are not announced to listens: change the router through an ApiConnection for live updates.
+     */
     public synchronized List<Map<String, String>> items(String path) {
         return lists.computeIfAbsent(path, k -> new ArrayList<>());
     }
@@ -157,7 +162,7 @@ public class RouterStub {
             }
             try {
                 int count = Integer.parseInt(attrs.getOrDefault("count", "0"));
-                long interval = millis(attrs.getOrDefault("interval", "1"));
+                long interval = Math.max(10, millis(attrs.getOrDefault("interval", "1")));
                 s.stream(tag, () -> ping(s, tag, count, interval));
             } catch (NumberFormatException e) {
                 s.trap(tag, "invalid value for count or interval");
@@ -410,10 +415,10 @@ public class RouterStub {
             Map<String, String> row = new LinkedHashMap<>();
             row.put("seq", String.valueOf(seq));
             row.put("host", "127.0.0.1");
-            long t0 = System.nanoTime();
+            Instant t0 = Instant.now(); // not System.nanoTime(): Robolectric replaces that with its paused clock
             try (Socket probe = new Socket()) {
                 probe.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 1000);
-                long rtt = (System.nanoTime() - t0) / 1000;
+                long rtt = Math.max(1, Duration.between(t0, Instant.now()).toNanos() / 1000);
                 received++;
                 sum += rtt;
                 min = Math.min(min, rtt);

@@ -540,7 +540,7 @@ public class LoginActivity extends Activity {
       PackageInfo pi = packList.get(i);
       // The signature check ensures only a package signed with this app's key counts as the pro
       // version.
-      if (pi.packageName.equals("com.example.droidbox") && mPm.checkSignatures(getPackageName(),
+      if (pi.packageName.equals("com.altanex.droidbox") && mPm.checkSignatures(getPackageName(),
           pi.packageName) == PackageManager.SIGNATURE_MATCH) {
         return true;
       }

@@ -590,7 +590,7 @@ public class PropertyRowAdapter extends BaseAdapter
             // with no extra entries. Other screens load all interfaces plus the "all-*" group
             // entries. The path test must come before the plain key test.
             if((commandPath.equals("/interface/bridge/filter/print") || commandPath.equals("/interface/bridge/nat/print")) && key.equals("in-interface"))
-                startChoicesLoad(views, p, key, value, listener, "/interface/print return name where type=ether or type=wlan or type=vlan or type=eoip", "name", null);
+                startChoicesLoad(views, p, key, value, listener, "/interface/print where type=ether or type=wlan or type=vlan or type=eoip return name", "name", null);
             else
             if(key.equals("in-interface"))
                 startChoicesLoad(views, p, key, value, listener, "/interface/print return name", "name", new String[] {
@@ -598,7 +598,7 @@ public class PropertyRowAdapter extends BaseAdapter
                 });
             else
             if((commandPath.equals("/interface/bridge/filter/print") || commandPath.equals("/interface/bridge/nat/print")) && key.equals("out-interface"))
-                startChoicesLoad(views, p, key, value, listener, "/interface/print return name where type=ether or type=wlan or type=vlan or type=eoip", "name", null);
+                startChoicesLoad(views, p, key, value, listener, "/interface/print where type=ether or type=wlan or type=vlan or type=eoip return name", "name", null);
             else
             if(key.equals("out-interface"))
                 startChoicesLoad(views, p, key, value, listener, "/interface/print return name", "name", new String[] {

@@ -42,8 +42,8 @@ public abstract class RouterTestBase {
 
     /** Idles the main looper until the condition holds, letting background tasks run meanwhile. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        // Robolectric pauses the app's clocks, so the wait counts its own rounds.
+        for (int round = 0; round < 500; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) return;
             Thread.sleep(20);
