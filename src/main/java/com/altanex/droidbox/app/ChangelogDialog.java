@@ -16,7 +16,7 @@ import java.io.InputStream;
  * Shows the changelog raw resource in a dialog with a close button.
  */
 @SuppressLint("ValidFragment")
-class ChangelogDialog extends DialogFragment {
+public class ChangelogDialog extends DialogFragment {
   final AboutFragment fragment;
 
   ChangelogDialog(AboutFragment fragment) {

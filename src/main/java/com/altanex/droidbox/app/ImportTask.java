@@ -78,7 +78,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
                     final String key = "'" + new String( rawKey, "windows-1251" ) + "'";
                     if( Arrays.asList( DatabaseHelper.OPTION_FLAGS ).indexOf( key ) != -1 )
                     {
-                        item.put( key, rawValue[0] == 1 );
+                        item.put( key, (int) rawValue[0] );
                     }
                     else if( Arrays.asList( DatabaseHelper.COLUMN_NAMES ).indexOf( key ) != -1 )
                     {

@@ -166,7 +166,7 @@ public class LoginActivity extends Activity {
         return true;
       case R.id.menu_get_pro:
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-        marketIntent.setData(Uri.parse("market://details?id=com.example.droidbox"));
+        marketIntent.setData(Uri.parse("market://details?id=com.altanex.droidbox"));
         startActivity(marketIntent);
         return true;
       case R.id.menu_prefs:

@@ -7,7 +7,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 
 @SuppressLint("ValidFragment")
-class SslWarningDialog extends DialogFragment
+public class SslWarningDialog extends DialogFragment
     {
         final LoginActivity activity;
 
