@@ -60,7 +60,7 @@ class FetchInterfaceTypeTask extends AsyncTask<Void, Void, String> {
 		// Ethernet interfaces are refused before any command is sent.
 		if ("ether".equals(type)) {
 			// The toast is skipped once the fragment is detached, since its context may be gone.
-			if (outer.fragment.isAdded()) {
+			if (outer.fragment.host.isAdded()) {
 				Toast.makeText(outer.context, R.string.toast_cant_remove_ethernet, Toast.LENGTH_LONG).show();
 			}
 		} else {
@@ -74,7 +74,7 @@ class FetchInterfaceTypeTask extends AsyncTask<Void, Void, String> {
 			if (commandToDelete != null) {
 				// For example, "/interface/vlan" becomes "/interface/vlan/remove .id=*5".
 				new CommandTask(outer.fragment.host).execute(commandToDelete + "/remove .id=" + id);
-			} else if (outer.fragment.isAdded()) {
+			} else if (outer.fragment.host.isAdded()) {
 				Toast.makeText(outer.context, R.string.toast_unknown_error, Toast.LENGTH_LONG).show();
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
  * Shows help Dialog.
  */
 @SuppressLint("ValidFragment")
-class HelpDialog extends DialogFragment {
+public class HelpDialog extends DialogFragment {
 
 	CheckBox neverShowCheckbox;
 	final EditFragment host;

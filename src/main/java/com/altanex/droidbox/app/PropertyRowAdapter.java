@@ -560,7 +560,6 @@ public class PropertyRowAdapter extends BaseAdapter
         {
             ((TextView)((ViewGroup)v).getChildAt(0)).setText(key);
             CheckBox c = (CheckBox)((ViewGroup)v).getChildAt(1);
-            c.setOnCheckedChangeListener(new NegationCheckListener(this, key));
             Spinner s = (Spinner)((ViewGroup)v).getChildAt(2);
             Button b = (Button)((ViewGroup)v).getChildAt(3);
             b.setOnClickListener(new SpinnerToggleCheckListener(this, s, key, c));
@@ -581,6 +580,7 @@ public class PropertyRowAdapter extends BaseAdapter
                 c.setChecked(true);
                 value = value.substring(1);
             }
+            c.setOnCheckedChangeListener(new NegationCheckListener(this, key));
             // These controls are handed to the loader, which can act on them once the choices
             // arrive.
             View views[] = {
@@ -836,7 +836,6 @@ public class PropertyRowAdapter extends BaseAdapter
             TextView t = (TextView)((ViewGroup)v).getChildAt(0);
             t.setText(key);
             CheckBox c = (CheckBox)((ViewGroup)v).getChildAt(1);
-            c.setOnCheckedChangeListener(new NegateCheckListener(this, key));
             Spinner s = (Spinner)((ViewGroup)v).getChildAt(2);
             PrefixedTextSelectListener listener = new PrefixedTextSelectListener(this, key, c);
             if(value == null || value.equals(""))
@@ -849,6 +848,7 @@ public class PropertyRowAdapter extends BaseAdapter
                 c.setChecked(true);
                 value = value.substring(1);
             }
+            c.setOnCheckedChangeListener(new NegateCheckListener(this, key));
             // With no choices, indexOf always returns -1 when a value is present.
             String choices[] = new String[0];
             HintArrayAdapter adapter = new HintArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, new ArrayList(Arrays.asList(choices)));
@@ -869,7 +869,6 @@ public class PropertyRowAdapter extends BaseAdapter
         {
             ((TextView)((ViewGroup)v).getChildAt(0)).setText(key);
             CheckBox c = (CheckBox)((ViewGroup)v).getChildAt(1);
-            c.setOnCheckedChangeListener(new NegationToggleListener(this, key));
             Spinner s = (Spinner)((ViewGroup)v).getChildAt(2);
             Button b = (Button)((ViewGroup)v).getChildAt(3);
             b.setOnClickListener(new SpinnerCheckToggleClickListener(this, s, key, c));
@@ -886,6 +885,7 @@ public class PropertyRowAdapter extends BaseAdapter
                 c.setChecked(true);
                 value = value.substring(1);
             }
+            c.setOnCheckedChangeListener(new NegationToggleListener(this, key));
             String choices[] = new String[0];
             if(key.equals("p2p"))
                 choices = context.getResources().getStringArray(R.array.ip_firewall_p2p_choices);

@@ -11,7 +11,7 @@ import android.os.Bundle;
  * application.
  */
 @SuppressLint("ValidFragment")
-class RosVersionWarningDialog extends DialogFragment {
+public class RosVersionWarningDialog extends DialogFragment {
 	final MainActivity activity;
 
 	RosVersionWarningDialog(MainActivity activity) {

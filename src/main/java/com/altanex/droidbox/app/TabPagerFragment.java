@@ -15,6 +15,7 @@ public class TabPagerFragment extends Fragment
     final  MainActivity   activity;
     String                currentTab;
     private Bundle        savedState;
+    private final java.util.List<ActionBar.Tab> tabs = new java.util.ArrayList<ActionBar.Tab>();
 
     public TabPagerFragment( final MainActivity activity )
     {
@@ -58,7 +59,9 @@ public class TabPagerFragment extends Fragment
         final TabListener tabListener = new TabListener( this );
         for( int i = 0 ; i < adapter.getCount() ; ++i )
         {
-            actionBar.addTab( actionBar.newTab().setText( adapter.getPageTitle( i ) ).setTabListener( tabListener ) );
+            final ActionBar.Tab tab = actionBar.newTab().setText( adapter.getPageTitle( i ) ).setTabListener( tabListener );
+            this.tabs.add( tab );
+            actionBar.addTab( tab );
         }
         return rootView;
     }
@@ -66,8 +69,9 @@ public class TabPagerFragment extends Fragment
     @Override
     public void onDestroy()
     {
-        this.activity.getActionBar().removeAllTabs();
-        this.activity.getActionBar().setNavigationMode( ActionBar.NAVIGATION_MODE_STANDARD );
+        // A section replacing this one has already added its tabs: remove only this one's.
+        for( final ActionBar.Tab tab : this.tabs ) this.activity.getActionBar().removeTab( tab );
+        if( this.activity.getActionBar().getTabCount() == 0 ) this.activity.getActionBar().setNavigationMode( ActionBar.NAVIGATION_MODE_STANDARD );
         super.onDestroy();
     }
 

@@ -12,10 +12,9 @@ class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Checked switches to live updates. Unchecked reloads the list once with the current
-		// query.
+		// Checked freezes the list (stops the listen). Unchecked reloads it, which listens again.
 		if (isChecked) {
-			fragment.fetchDetails();
+			fragment.fetchSource();
 		} else {
 			new LoadListTask(fragment).execute(fragment.buildQuery());
 		}
