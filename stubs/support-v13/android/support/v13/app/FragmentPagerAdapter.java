@@ -1,5 +1,6 @@
 // Stand-in for support-v13's FragmentPagerAdapter, which no registry reached here serves: a
 // PagerAdapter whose pages are android.app.Fragments, kept attached in the given FragmentManager.
+// Only the primary page (the one shown) has its menu visible.
 package android.support.v13.app;
 
 import android.app.Fragment;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager manager;
     private FragmentTransaction transaction;
+    private Fragment primary;
 
     public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
@@ -31,6 +33,10 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
             fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
+        if (fragment != primary) {
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
+        }
         return fragment;
     }
 
@@ -38,6 +44,21 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (transaction == null) transaction = manager.beginTransaction();
         transaction.detach((Fragment) object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment == primary) return;
+        if (primary != null) {
+            primary.setMenuVisibility(false);
+            primary.setUserVisibleHint(false);
+        }
+        if (fragment != null) {
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
+        }
+        primary = fragment;
     }
 
     @Override

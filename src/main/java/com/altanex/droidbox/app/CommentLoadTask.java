@@ -63,9 +63,8 @@ class CommentLoadTask extends AsyncTask<String, Void, String> {
     if (dialog.isAdded()) {
       if (comment != null) {
         dialog.commentInput.setText(comment);
-      } else if (dialog.isAdded()) {
-        // Null comes both from errors and from a row with no comment; in the latter case
-        // errorMessage is null.
+      } else if (errorMessage != null) {
+        // Null comes both from errors and from a row with no comment, which leaves the field empty.
         Toast.makeText(dialog.getActivity(), errorMessage, Toast.LENGTH_LONG).show();
       }
       dialog.commentView.setText(R.string.dialog_comment_text);

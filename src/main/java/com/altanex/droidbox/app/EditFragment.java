@@ -140,33 +140,34 @@ public class EditFragment extends Fragment implements ValueListener {
 
 	/**
 	 * Turns the new data into commands: each changed key is either set (a value) or unset (null or
-	 * empty). A path without "print" runs as it is with the values.
+	 * empty). A path without "print" runs as it is with the values. An interface is added and
+	 * written through its type's own menu.
 	 */
-	private List<String> buildCommands() {
+	List<String> buildCommands() {
 		List<String> commands = new ArrayList<String>();
 		String[] changed = newData.keySet().toArray(new String[newData.size()]);
 		String values = StringArrays.joinAttributes(newData, changed, "");
 		String suffix = TextUtils.isEmpty(values) ? "" : " " + values;
+		String path = query;
+		if (type != null && query.equals("/interface/print")) {
+			HashMap typesAndCommands = StringArrays.parseKeyValues(
+					getResources().getStringArray(R.array.interface_type_commands));
+			path = typesAndCommands.get(type) + "/print";
+		}
 
-		if (!query.contains("print")) {
-			commands.add(query + suffix);
-		} else if (add) {
-			String path = query.replace("print", "add");
-			if (type != null) {
-				HashMap typesAndCommands = StringArrays.parseKeyValues(
-						getResources().getStringArray(R.array.interface_type_commands));
-				path = typesAndCommands.get(type) + "/add";
-			}
+		if (!path.contains("print")) {
 			commands.add(path + suffix);
+		} else if (add) {
+			commands.add(path.replace("print", "add") + suffix);
 		} else {
 			String idPart = id != null ? " .id=" + id : "";
 			if (!TextUtils.isEmpty(values)) {
-				commands.add(query.replace("print", "set") + idPart + suffix);
+				commands.add(path.replace("print", "set") + idPart + suffix);
 			}
 			String unset = StringArrays.joinUnmatchedKeys(newData, changed, "");
 			if (!TextUtils.isEmpty(unset)) {
 				for (String key : unset.split(" ")) {
-					commands.add(query.replace("print", "unset") + idPart + " value-name=" + key);
+					commands.add(path.replace("print", "unset") + idPart + " value-name=" + key);
 				}
 			}
 		}

@@ -370,8 +370,10 @@ public class LoginActivity extends Activity {
       // updated instead.
       database.insertOrThrow("managed", null, cv);
     } catch (SQLiteConstraintException sqliteConstraint) {
+      // The import stores its columns under quoted names.
+      String host = cv.containsKey("host") ? "host" : "'host'", login = cv.containsKey("login") ? "login" : "'login'";
       database.update("managed", cv, "host=? AND login=?", new String[]{
-          String.valueOf(cv.getAsString("host")), String.valueOf(cv.getAsString("login"))});
+          String.valueOf(cv.getAsString(host)), String.valueOf(cv.getAsString(login))});
     }
   }
 

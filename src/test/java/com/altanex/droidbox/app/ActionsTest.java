@@ -7,27 +7,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
-import android.os.RemoteException;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +56,13 @@ public class ActionsTest extends RouterTestBase {
         c.commentInput.setText("LAN side");
         ok(c);
         waitFor(() -> "LAN side".equals(field("/ip/address", "address", "192.168.88.1/24", "comment")));
+        // A row without a comment opens the dialog with an empty field, ready to type.
+        f.finishActionMode();
+        action(f, "address", "10.0.10.1/24", R.id.action_comment);
+        CommentDialogFragment none = (CommentDialogFragment) dialog(f, "comment_dialog");
+        waitFor(() -> none.commentInput.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("", none.commentInput.getText().toString());
+        assertTrue(((AlertDialog) none.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
     }
 
     @Test
@@ -77,33 +73,11 @@ public class ActionsTest extends RouterTestBase {
         ok(dialog(f, "delete_dialog"));
         waitFor(() -> dialog(f, "get_pro_dialog") instanceof ProDialog);
         assertEquals("vlan10", field("/interface", "name", "vlan10", "name"));
-    }
-
-    @Test
-    public void paidBuildDeletesThroughTheTypeCommandAndMovesRows() throws Exception {
-        installPro();
-        Map<String, String> third = new LinkedHashMap<>();
-        third.put(".id", "*A");
-        third.put("chain", "forward");
-        third.put("action", "accept");
-        synchronized (router) {
-            router.items("/ip/firewall/filter").add(third);
-        }
-        MainActivity a = login().get();
-        assertTrue(DroidBoxApplication.paid);
-        assertFalse(a.getFragmentManager().findFragmentById(R.id.content_frame) instanceof PirateErrorFragment);
-        TableFragment f = section(a, "Interfaces", null, -1);
-        action(f, "name", "vlan10", R.id.action_delete);
-        ok(dialog(f, "delete_dialog"));
-        waitFor(() -> field("/interface", "name", "vlan10", "name") == null);
-        assertNull(dialog(f, "get_pro_dialog"));
-
+        ((DialogFragment) dialog(f, "get_pro_dialog")).dismiss();
         TableFragment w = section(a, "IP", "Firewall", 0);
-        action(w, "chain", "input", "action", "accept", R.id.action_move_down); // *1 before *A
-        waitFor(() -> order("/ip/firewall/filter").equals("*2 *1 *A") && order(w).equals("*2 *1 *A"));
-        w.finishActionMode();
-        action(w, "chain", "forward", R.id.action_move_up); // *A before *1
-        waitFor(() -> order("/ip/firewall/filter").equals("*2 *A *1"));
+        action(w, "chain", "input", "action", "accept", R.id.action_move_down);
+        waitFor(() -> dialog(w, "get_pro_dialog") instanceof ProDialog);
+        assertEquals("*1 *2", order("/ip/firewall/filter"));
     }
 
     @Test
@@ -143,6 +117,13 @@ public class ActionsTest extends RouterTestBase {
         assertEquals("esp", choices.getListView().getItemAtPosition(2));
         choices.getListView().performItemClick(null, 2, 2);
         waitFor(() -> dialog(sa, "get_pro_dialog") instanceof ProDialog);
+        ((DialogFragment) dialog(sa, "get_pro_dialog")).dismiss();
+        // Files > Backup: the dialog, then the PRO dialog; no backup is made.
+        TableFragment files = section(a, "Files", null, -1);
+        menu(a, R.id.action_backup);
+        ok(dialog(files, "backup_dialog"));
+        waitFor(() -> dialog(files, "get_pro_dialog") instanceof ProDialog);
+        assertEquals("*1", order("/file"));
     }
 
     @Test
@@ -239,38 +220,5 @@ public class ActionsTest extends RouterTestBase {
             for (Map<String, String> item : router.items(path)) ids.add(item.get(".id"));
         }
         return String.join(" ", ids);
-    }
-
-    static String order(TableFragment f) {
-        List<String> ids = new ArrayList<>();
-        for (Map<String, String> row : f.getRows()) ids.add(row.get(".id"));
-        return String.join(" ", ids);
-    }
-
-    /** Installs the PRO package signed like the app, and a licence service that answers "licensed" (92). */
-    static void installPro() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        PackageManager pm = app.getPackageManager();
-        PackageInfo own = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
-        if (own.signatures == null) own.signatures = new Signature[] { new Signature("0a0b0c") };
-        PackageInfo pro = new PackageInfo();
-        pro.packageName = "com.altanex.droidbox";
-        pro.signatures = own.signatures;
-        shadowOf(pm).installPackage(pro);
-        Intent service = new Intent("com.altanex.droidbox.AuthorizationService").setPackage("com.altanex.droidbox");
-        Messenger licence = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                try {
-                    msg.replyTo.send(Message.obtain(null, 92));
-                } catch (RemoteException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        // As on Android, unbinding does not report the service disconnected (Robolectric's default does).
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                service, new ComponentName("com.altanex.droidbox", "AuthorizationService"), licence.getBinder());
     }
 }

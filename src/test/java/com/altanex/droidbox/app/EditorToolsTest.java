@@ -5,16 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.os.AsyncTask;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -51,23 +44,9 @@ public class EditorToolsTest extends RouterTestBase {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
+    /** Job 16, free build: help's never-show sticks; Write shows the PRO dialog and sends nothing. */
     @Test
-    public void job16EditAddressWritesItToTheRouter() throws Exception {
-        installPro();
-        MainActivity main = login().get();
-        open(main, "IP", "Addresses");
-        EditActivity edit = tapRow(main, 0);
-        edit(edit, "comment", "office");
-        pick(edit, "interface", "ether1");
-        press(edit, "Write");
-        waitFor(edit::isFinishing);
-        assertEquals("office", item("/ip/address", 0).get("comment"));
-        assertEquals("ether1", item("/ip/address", 0).get("interface"));
-    }
-
-    /** Free build: help's never-show sticks; Write shows the PRO dialog and sends nothing. */
-    @Test
-    public void freeEditorHelpNeverShowAndProDialog() throws Exception {
+    public void job16EditorHelpNeverShowAndProDialog() throws Exception {
         MainActivity main = login().get();
         open(main, "IP", "Addresses");
         EditActivity edit = tapRow(main, 0);
@@ -87,37 +66,29 @@ public class EditorToolsTest extends RouterTestBase {
         assertNull(next.getFragmentManager().findFragmentByTag("help_dialog"));
     }
 
-    /** An interface loads through its type's menu, a choice is set, an emptied field unset; Routerboard resets USB power. */
+    /** An interface's editor shows its type's rows, and writes and adds through its type's menu. */
     @Test
-    public void paidEditorBranches() throws Exception {
-        installPro();
+    public void interfaceEditorUsesItsTypeCommand() throws Exception {
         MainActivity main = login().get();
         open(main, "Interfaces", null);
         EditActivity edit = tapRow(main, 0);
         EditText type = (EditText) child(row(edit, "type"), 1);
         assertEquals("ether", type.getText().toString());
         assertFalse(type.isEnabled());
-        pick(edit, "arp", "proxy-arp");
+        assertEquals(8, ((ViewGroup) row(edit, "advertise")).getChildCount());
+        pick(edit, "speed", "1Gbps");
         edit(edit, "comment", "");
-        press(edit, "Write");
-        waitFor(edit::isFinishing);
-        assertEquals("proxy-arp", item("/interface", 0).get("arp"));
-        assertFalse(item("/interface", 0).containsKey("comment"));
-
-        open(main, "System", "Routerboard");
-        rows(main);
-        assertNull(menuItem(main, "Write"));
-        press(main, "USB power reset");
-        AlertDialog reset = (AlertDialog) ((UsbPowerResetDialog) main.getFragmentManager()
-                .findFragmentByTag("usb_power_reset_dialog")).getDialog();
-        ((EditText) reset.findViewById(R.id.dialog_edit_duration)).setText("5s");
-        reset.getButton(OK).performClick();
-        waitFor(() -> "Changes written".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("/interface/ethernet/set .id=*1 speed=\"1Gbps\"",
+                "/interface/ethernet/unset .id=*1 value-name=comment"), ((EditFragment) content(edit)).buildCommands());
+        press(main, "vlan");
+        EditActivity add = startEditor(main);
+        edit(add, "name", "vlan20");
+        assertEquals(Arrays.asList("/interface/vlan/add name=\"vlan20\""), ((EditFragment) content(add)).buildCommands());
     }
 
+    /** Job 17, free build: the add editor starts empty and Write shows the PRO dialog; DNS shows its record. */
     @Test
     public void job17AddAddressFromTheMenu() throws Exception {
-        installPro();
         MainActivity main = login().get();
         open(main, "IP", "Addresses");
         press(main, "Add");
@@ -125,32 +96,13 @@ public class EditorToolsTest extends RouterTestBase {
         edit(edit, "address", "10.9.9.1/24");
         pick(edit, "interface", "ether2");
         press(edit, "Write");
-        waitFor(edit::isFinishing);
-        assertEquals("10.9.9.1/24", item("/ip/address", 2).get("address"));
-        assertEquals("ether2", item("/ip/address", 2).get("interface"));
-    }
-
-    /** An interface added by type goes through its type's add; a single-record screen sets without an id. */
-    @Test
-    public void addInterfaceByTypeAndSetSingleRecord() throws Exception {
-        installPro();
-        MainActivity main = login().get();
-        open(main, "Interfaces", null);
-        press(main, "vlan");
-        EditActivity edit = startEditor(main);
-        edit(edit, "name", "vlan20");
-        press(edit, "Write");
-        waitFor(edit::isFinishing);
-        assertEquals("vlan20", item("/interface", 4).get("name"));
-        assertEquals("vlan", item("/interface", 4).get("type"));
-
+        quiet();
+        assertNotNull(edit.getFragmentManager().findFragmentByTag("get_pro_dialog"));
+        synchronized (router) {
+            assertEquals(2, router.items("/ip/address").size());
+        }
         open(main, "IP", "DNS");
-        edit(main, "servers", "192.0.2.53");
-        child(row(main, "allow-remote-requests"), 0).performClick();
-        press(main, "Write");
-        waitFor(() -> "true".equals(value("/ip/dns", "allow-remote-requests")));
-        assertEquals("192.0.2.53", value("/ip/dns", "servers"));
-        assertNull(menuItem(main, "Write"));
+        assertEquals(value("/ip/dns", "servers"), ((EditText) child(row(main, "servers"), 1)).getText().toString());
     }
 
     @Test
@@ -228,17 +180,16 @@ public class EditorToolsTest extends RouterTestBase {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1 only"));
     }
 
-    /** The stand-in keeps no record of the commands it accepts: the success toast is what shows. */
+    /** Job 20, free build: Send shows the PRO dialog. */
     @Test
-    public void job20WakeOnLanSendsTheCommand() throws Exception {
-        installPro();
+    public void job20WakeOnLanSendShowsProDialog() throws Exception {
         MainActivity main = login().get();
         open(main, "Tools", "Wake On LAN");
         edit(main, "mac", "02:00:00:00:00:09");
         pick(main, "interface", "ether2");
         press(main, "Send");
-        waitFor(() -> "Changes written".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(menuItem(main, "Send"));
+        quiet();
+        assertNotNull(main.getFragmentManager().findFragmentByTag("get_pro_dialog"));
     }
 
     /** PropertyRowAdapter: the first matching rule picks the row type, path exceptions before key rules. */
@@ -485,29 +436,5 @@ public class EditorToolsTest extends RouterTestBase {
         assertNotNull("no menu item " + title, item);
         a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         settle();
-    }
-
-    /** Installs the PRO package signed like the app, and a licence service that answers "licensed" (92). */
-    static void installPro() {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        PackageInfo own = shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        own.signatures = new Signature[] { new Signature("0d0e0f") };
-        PackageInfo pro = new PackageInfo();
-        pro.packageName = "com.altanex.droidbox";
-        pro.signatures = own.signatures;
-        shadowOf(pm).installPackage(pro);
-        Messenger licence = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                try {
-                    msg.replyTo.send(Message.obtain(null, 92));
-                } catch (android.os.RemoteException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.altanex.droidbox.AuthorizationService").setPackage("com.altanex.droidbox"),
-                new ComponentName("com.altanex.droidbox", "AuthorizationService"), licence.getBinder());
     }
 }

@@ -81,6 +81,7 @@ public class LoginScreenTest extends RouterTestBase {
     @Test
     public void importAddsAddrEntriesOfTheFile() throws Exception {
         start();
+        add("10.1.1.1", "ann", "old", false, "old", "", 0); // already saved: the import updates it
         File dir = new File(Environment.getExternalStorageDirectory(), "in" + System.nanoTime());
         dir.mkdirs();
         ByteArrayOutputStream o = new ByteArrayOutputStream();

@@ -141,6 +141,13 @@ public class MainScreenTest extends RouterTestBase {
         bar.getTabAt(5).select();
         waitFor(() -> page(pager, 5) != null && page(pager, 5).table.getChildCount() == 2);
         assertTrue(row(page(pager, 5), 1).contains("default"));
+        // The action bar holds the menu of the tab shown, once, and its actions act on that tab.
+        Menu menu = EditorToolsTest.menu(a);
+        int adds = 0;
+        for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).getItemId() == R.id.action_add) adds++;
+        assertEquals(1, adds);
+        EditorToolsTest.press(a, "Add");
+        assertEquals("/interface/wireless/security-profiles/print", shadowOf(a).getNextStartedActivity().getStringExtra("query"));
     }
 
     static TableFragment page(TabPagerFragment pager, int i) {
