@@ -21,8 +21,23 @@ public class BackupDialogFragment extends DialogFragment {
 	LinearLayout layout;
 	final TableFragment fragment;
 	
+	/** The system re-creates the dialog through this one, without the table it acts for. */
+	public BackupDialogFragment() {
+		this(null);
+	}
+
 	public BackupDialogFragment(TableFragment fragment) {
 		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created without its table, the dialog has nothing to act on and closes.
+		if (fragment == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 	
 	@Override

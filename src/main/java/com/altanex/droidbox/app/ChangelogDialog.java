@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,6 +19,11 @@ import java.io.InputStream;
 @SuppressLint("ValidFragment")
 public class ChangelogDialog extends DialogFragment {
   final AboutFragment fragment;
+
+  /** The system re-creates the dialog through this one. */
+  public ChangelogDialog() {
+    this(null);
+  }
 
   ChangelogDialog(AboutFragment fragment) {
     this.fragment = fragment;
@@ -38,14 +44,18 @@ public class ChangelogDialog extends DialogFragment {
     InputStream is = getActivity().getResources().openRawResource(R.raw.changelog);
     String changelog;
     try {
-      // available() is used as the whole size, and a single read may return fewer bytes than that,
-      // leaving the rest of the buffer as zeros.
+      // available() is used as the whole size, read in full even when a single read returns less.
       byte[] data = new byte[is.available()];
-      is.read(data);
+      new DataInputStream(is).readFully(data);
       // Uses the platform's default charset to turn the bytes into text.
       changelog = new String(data);
     } catch (IOException e) {
       changelog = new String(getActivity().getString(R.string.changelog_error_text));
+    } finally {
+      try {
+        is.close();
+      } catch (IOException e) {
+      }
     }
     return changelog;
   }

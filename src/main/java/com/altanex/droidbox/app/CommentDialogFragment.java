@@ -21,8 +21,23 @@ public class CommentDialogFragment extends DialogFragment {
 	CommentLoadTask task;
 	final TableFragment fragment;
 
+	/** The system re-creates the dialog through this one, without the table it acts for. */
+	public CommentDialogFragment() {
+		this(null);
+	}
+
 	public CommentDialogFragment(TableFragment fragment) {
 		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created without its table, the dialog has nothing to act on and closes.
+		if (fragment == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

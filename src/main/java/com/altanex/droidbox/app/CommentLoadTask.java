@@ -48,9 +48,8 @@ class CommentLoadTask extends AsyncTask<String, Void, String> {
     }
 
     if (result != null) {
-      // Assumes a non-null result has at least one row, and an empty list throws here. The comment
-      // may be null when the row has none.
-      comment = (String) ((Map) result.get(0)).get("comment");
+      // An entry removed meanwhile gives no row. The comment may be null when the row has none.
+      comment = result.isEmpty() ? null : (String) ((Map) result.get(0)).get("comment");
     } else {
       errorMessage = dialog.getResources().getString(R.string.toast_connection_timed_out);
       ((AlertDialog) dialog.getDialog()).cancel();

@@ -12,8 +12,8 @@ class EncryptCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// The password matters only when encrypting, so it is editable only while the box is
-		// unchecked.
+		// The password matters only when encrypting, so it is editable only while "Don't encrypt"
+		// is unchecked.
 		dialog.passwordInput.setEnabled(!isChecked);
 	}
 }

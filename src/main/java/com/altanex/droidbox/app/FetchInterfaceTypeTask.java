@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.legrange.mikrotik.MikrotikApiException;
@@ -44,9 +45,12 @@ class FetchInterfaceTypeTask extends AsyncTask<Void, Void, String> {
 	protected String fetchType(Void... params) {
 		String type = null;
 		try {
-			Map<String, String> result = MainActivity.session.execute(
-				((TableFragment) outer.fragment.host).queryPath + " where .id=" + id + " return type").get(0);
-			type = result.get("type");
+			List<Map<String, String>> result = MainActivity.session.execute(
+				((TableFragment) outer.fragment.host).queryPath + " where .id=" + id + " return type");
+			// An interface that is gone gives no row and so no type.
+			if (result.size() > 0) {
+				type = result.get(0).get("type");
+			}
 		} catch (MikrotikApiException e) {}
 		return type;
 	}

@@ -86,7 +86,7 @@ class FileChooserController {
     filesLayout.removeAllViews();
     if(dir != null && dir.exists()) {
       this.currentDir = dir;
-    } else if(lastDir != null) this.currentDir = lastDir; else this.currentDir = Environment.getExternalStorageDirectory();
+    } else if(lastDir != null && lastDir.exists()) this.currentDir = lastDir; else this.currentDir = Environment.getExternalStorageDirectory();
     // filesLayout is checked here, but only after removeAllViews has already been called on it.
     if(currentDir.exists() && filesLayout != null) {
       final List items = new LinkedList();

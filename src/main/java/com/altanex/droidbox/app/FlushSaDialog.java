@@ -13,8 +13,23 @@ import android.os.Bundle;
 public class FlushSaDialog extends DialogFragment {
 	final TableFragment host;
 
+	/** The system re-creates the dialog through this one, without the table it acts for. */
+	public FlushSaDialog() {
+		this(null);
+	}
+
 	public FlushSaDialog(TableFragment host) {
 		this.host = host;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created without its table, the dialog has nothing to act on and closes.
+		if (host == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

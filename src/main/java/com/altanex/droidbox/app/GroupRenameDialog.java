@@ -1,6 +1,7 @@
 package com.altanex.droidbox.app;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -15,11 +16,15 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class GroupRenameDialog extends DialogFragment {
   /**
-   * The activity and index are kept only in fields, so they are not restored if the fragment is
-   * recreated.
+   * A re-created dialog gets the activity from onAttach and the index from its saved state.
    */
-  final LoginActivity activity;
+  LoginActivity activity;
   int index;
+
+  /** The system re-creates the dialog through this one. */
+  public GroupRenameDialog() {
+    this(null, 0);
+  }
 
   public GroupRenameDialog(LoginActivity activity, int index) {
     this.activity = activity;
@@ -27,7 +32,22 @@ public class GroupRenameDialog extends DialogFragment {
   }
 
   @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    this.activity = (LoginActivity) activity;
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("index", index);
+  }
+
+  @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      index = savedInstanceState.getInt("index");
+    }
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     LayoutInflater inflater = getActivity().getLayoutInflater();
     LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.fragment_dialog_group_rename, null);

@@ -18,6 +18,11 @@ public class HelpDialog extends DialogFragment {
 	CheckBox neverShowCheckbox;
 	final EditFragment host;
 
+	/** The system re-creates the dialog through this one. */
+	public HelpDialog() {
+		this(null);
+	}
+
 	HelpDialog(EditFragment host) {
 		this.host = host;
 	}

@@ -104,7 +104,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
             this.errorMessage = this.context.getString( R.string.error_import_io );
             return false;
         }
-        catch( final NegativeArraySizeException e )
+        catch( final NegativeArraySizeException | ArrayIndexOutOfBoundsException e )
         {
             this.errorMessage = this.context.getString( R.string.error_import_invalid_file );
             return false;

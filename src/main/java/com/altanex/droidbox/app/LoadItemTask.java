@@ -73,9 +73,12 @@ class LoadItemTask extends AsyncTask<Void, Void, Boolean> {
 
 		try {
 			if (isInterface) {
-				// The type is fetched first so the options menu can depend on it; get(0) on an
-				// empty result throws, and this is not caught.
+				// The type is fetched first so the options menu can depend on it; an interface that
+				// is gone shows the unavailable view.
 				List<Map<String, String>> tempData = MainActivity.session.execute("/interface/print where .id=" + host.id + " return type");
+				if (tempData.size() == 0) {
+					return false;
+				}
 				host.type = tempData.get(0).get("type");
 				// A generic query is sent again through the type's own command to get full data;
 				// an unmapped type would make the path start with "null".

@@ -342,6 +342,7 @@ public class LoginActivity extends Activity {
         groups.add(cvs);
       }
     }
+    cr.close();
 
     serverList.setAdapter(new MikrotikListAdapter(this, groupsNames, groups));
 
@@ -460,9 +461,9 @@ public class LoginActivity extends Activity {
       int port = encryptionSpinner.getSelectedItemPosition() == 0 ? 8728 : 8729;
       String address = vals[0];
       if (vals.length == 2) {
-        // The empty check rejects "host:" with nothing after the colon.
-        if (TextUtils.isDigitsOnly(vals[1]) && !TextUtils.isEmpty(vals[1])) {
-          // A digits-only value can still overflow int and throw NumberFormatException.
+        // The empty check rejects "host:" with nothing after the colon; past five digits the value
+        // is no port, and could overflow int.
+        if (TextUtils.isDigitsOnly(vals[1]) && !TextUtils.isEmpty(vals[1]) && vals[1].length() <= 5) {
           port = Integer.valueOf(vals[1]);
         } else {
           addressEdit.setError(getString(R.string.error_bad_address));

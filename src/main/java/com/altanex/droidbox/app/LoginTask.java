@@ -10,6 +10,7 @@ import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
 import me.legrange.mikrotik.ApiConnection;
+import me.legrange.mikrotik.MikrotikApiException;
 
 public class LoginTask extends AsyncTask<Void, Integer, Boolean>
 {
@@ -63,7 +64,18 @@ public class LoginTask extends AsyncTask<Void, Integer, Boolean>
         }
         catch( final Exception e )
         {
-            this.errorMessage = e.getMessage();
+            this.errorMessage = String.valueOf( e.getMessage() );
+            // A connection whose login or version query failed is not left open.
+            if( MainActivity.session != null && MainActivity.session.isConnected() )
+            {
+                try
+                {
+                    MainActivity.session.close();
+                }
+                catch( final MikrotikApiException ex )
+                {
+                }
+            }
             return false;
         }
         return true;

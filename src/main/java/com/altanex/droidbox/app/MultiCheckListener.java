@@ -25,9 +25,8 @@ import android.widget.LinearLayout;
         for (int j = 1; j < subchildcount; j++) {
           ThreeStateCheckBox stateCheckBox = (ThreeStateCheckBox)((LinearLayout)compoundButton.
             getParent()).getChildAt(j);
-          // A user-driven change unchecks every box, including the one just changed, so the result
-          // is then empty.
-          if (fromUser) stateCheckBox.setChecked(false);
+          // The first choice out of the undetermined state sets every other box unchecked.
+          if (fromUser && stateCheckBox != compoundButton) stateCheckBox.setChecked(false);
           result = stateCheckBox.isChecked() ? result + stateCheckBox.getText().toString() +
             "," :
             result;

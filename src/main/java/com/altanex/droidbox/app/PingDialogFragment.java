@@ -22,8 +22,23 @@ public class PingDialogFragment extends DialogFragment {
 	EditText timeoutInput;
 	final PingFragment fragment;
 
+	/** The system re-creates the dialog through this one, without the ping screen it acts for. */
+	public PingDialogFragment() {
+		this(null);
+	}
+
 	public PingDialogFragment(PingFragment fragment) {
 		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created without its ping screen, the dialog has nothing to act on and closes.
+		if (fragment == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

@@ -37,7 +37,7 @@ class PingListener implements ResultListener {
 	@Override
 	public void error(MikrotikApiException trap) {
 		String text = trap.getMessage();
-		if (!text.equals("interrupted")) { // ignore user-break
+		if (!text.equals("interrupted") && fragment.getActivity() != null) { // ignore user-break
 			fragment.getActivity().runOnUiThread(
 					new ErrorToastRunnable(this, text));
 		}

@@ -721,7 +721,7 @@ public class PropertyRowAdapter extends BaseAdapter
             if((commandPath.equals("/interface/bridge/port/print") && key.equals("interface")))
                 startChoicesLoad(views, p, key, value, listener, "/interface/print where type=ether or type=eoip or type=vlan or type=wlan return name", "name", null);
             else
-            if(key.equals("interface"))
+            if(key.equals("interface") && !commandPath.equals("/ip/upnp/interfaces/print") && !commandPath.equals("/tool/wol"))
                 startChoicesLoad(views, p, key, value, listener, "/interface/print where type=ether or type=bridge or type=eoip or type=vlan or type=wlan return name", "name", null);
             else
             if((commandPath.equals("/ip/ipsec/peer/print") && key.equals("certificate")))

@@ -19,8 +19,23 @@ public class RestoreBackupDialog extends DialogFragment {
 	EditText passwordInput;
 	final TableFragment host;
 
+	/** The system re-creates the dialog through this one, without the table it acts for. */
+	public RestoreBackupDialog() {
+		this(null);
+	}
+
 	public RestoreBackupDialog(TableFragment host) {
 		this.host = host;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created without its table, the dialog has nothing to act on and closes.
+		if (host == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

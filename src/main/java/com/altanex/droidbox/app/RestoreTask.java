@@ -28,8 +28,12 @@ class RestoreTask extends AsyncTask<Void, Void, Boolean> {
 			try {
 				List<Map<String, String>> result = MainActivity.session.execute("/file/print where .id=" 
 						+ callback.fragment.getRows().get(callback.fragment.selectedIndex).get(".id") + " return name");
-				// Stores the fetched name back into the row so a later run skips the lookup. This
-				// assumes the query returns at least one result.
+				// A file removed meanwhile gives no row.
+				if (result.isEmpty()) {
+					errorMessage = callback.fragment.getResources().getString(R.string.toast_unknown_error);
+					return false;
+				}
+				// Stores the fetched name back into the row so a later run skips the lookup.
 				callback.fragment.getRows().get(callback.fragment.selectedIndex).put("name", (String) result.get(0).get("name"));
 				return true;
 			} catch (me.legrange.mikrotik.MikrotikApiException e) {

@@ -14,6 +14,11 @@ import android.os.Bundle;
 public class RosVersionWarningDialog extends DialogFragment {
 	final MainActivity activity;
 
+	/** The system re-creates the dialog through this one. */
+	public RosVersionWarningDialog() {
+		this(null);
+	}
+
 	RosVersionWarningDialog(MainActivity activity) {
 		this.activity = activity;
 	}

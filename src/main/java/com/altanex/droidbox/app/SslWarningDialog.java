@@ -11,6 +11,12 @@ public class SslWarningDialog extends DialogFragment
     {
         final LoginActivity activity;
 
+        /** The system re-creates the dialog through this one. */
+        public SslWarningDialog()
+        {
+            this( null );
+        }
+
         SslWarningDialog( final LoginActivity activity )
         {
             this.activity = activity;

@@ -2,6 +2,7 @@ package com.altanex.droidbox.app;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,14 +13,27 @@ import android.view.ViewGroup;
 public class TabPagerFragment extends Fragment
 {
     NonSwipeableViewPager pager;
-    final  MainActivity   activity;
+    MainActivity          activity;
     String                currentTab;
     private Bundle        savedState;
     private final java.util.List<ActionBar.Tab> tabs = new java.util.ArrayList<ActionBar.Tab>();
 
+    /** The system re-creates the fragment through this one; onAttach gives it its activity. */
+    public TabPagerFragment()
+    {
+        this( null );
+    }
+
     public TabPagerFragment( final MainActivity activity )
     {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach( final Activity activity )
+    {
+        super.onAttach( activity );
+        this.activity = ( MainActivity ) activity;
     }
 
     public void setTabArguments( final String fragmentClassName, final Bundle[] fragmentArguments )
@@ -79,6 +93,8 @@ public class TabPagerFragment extends Fragment
     public void onSaveInstanceState( final Bundle outState )
     {
         outState.putString( "dit", this.currentTab );
+        // The tabs' own bundles go with it, so a re-created fragment builds the same pages.
+        outState.putAll( this.getArguments() );
         super.onSaveInstanceState( outState );
     }
 }

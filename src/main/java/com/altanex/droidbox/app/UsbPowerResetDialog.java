@@ -16,8 +16,23 @@ public class UsbPowerResetDialog extends DialogFragment {
 
 	final EditFragment host;
 
+	/** The system re-creates the dialog through this one, without the editor it acts for. */
+	public UsbPowerResetDialog() {
+		this(null);
+	}
+
 	public UsbPowerResetDialog(EditFragment host) {
 		this.host = host;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created without its editor, the dialog has nothing to act on and closes.
+		if (host == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

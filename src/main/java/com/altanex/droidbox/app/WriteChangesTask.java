@@ -84,7 +84,9 @@ class WriteChangesTask extends AsyncTask<List, Void, Boolean> {
 			// written again.
 			host.getNewData().clear();
 			host.changesMade = false;
-			host.getActivity().invalidateOptionsMenu();
+			if (host.isAdded()) {
+				host.getActivity().invalidateOptionsMenu();
+			}
 			// An EditActivity closes after a successful save; other hosts stay open.
 			if (host.getActivity() instanceof EditActivity) {
 				host.getActivity().finish();

@@ -63,6 +63,15 @@ public class ActionsTest extends RouterTestBase {
         waitFor(() -> none.commentInput.getVisibility() == android.view.View.VISIBLE);
         assertEquals("", none.commentInput.getText().toString());
         assertTrue(((AlertDialog) none.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        // So does a row that was removed on the router meanwhile.
+        f.finishActionMode();
+        synchronized (router) {
+            router.items("/ip/address").remove(0);
+        }
+        action(f, "address", "192.168.88.1/24", R.id.action_comment);
+        CommentDialogFragment gone = (CommentDialogFragment) dialog(f, "comment_dialog");
+        waitFor(() -> gone.commentInput.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("", gone.commentInput.getText().toString());
     }
 
     @Test

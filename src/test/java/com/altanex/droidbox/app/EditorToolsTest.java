@@ -76,14 +76,22 @@ public class EditorToolsTest extends RouterTestBase {
         assertEquals("ether", type.getText().toString());
         assertFalse(type.isEnabled());
         assertEquals(8, ((ViewGroup) row(edit, "advertise")).getChildCount());
+        // The first box picked out of the undetermined state stays checked.
+        child(row(edit, "advertise"), 2).performClick();
         pick(edit, "speed", "1Gbps");
         edit(edit, "comment", "");
-        assertEquals(Arrays.asList("/interface/ethernet/set .id=*1 speed=\"1Gbps\"",
+        assertEquals(Arrays.asList("/interface/ethernet/set .id=*1 advertise=\"10M-full\" speed=\"1Gbps\"",
                 "/interface/ethernet/unset .id=*1 value-name=comment"), ((EditFragment) content(edit)).buildCommands());
         press(main, "vlan");
         EditActivity add = startEditor(main);
         edit(add, "name", "vlan20");
         assertEquals(Arrays.asList("/interface/vlan/add name=\"vlan20\""), ((EditFragment) content(add)).buildCommands());
+        // An interface removed on the router meanwhile shows the editor's unavailable view.
+        synchronized (router) {
+            router.items("/interface").remove(2);
+        }
+        final EditFragment gone = (EditFragment) content(tapRow(main, 2));
+        waitFor(() -> gone.unavailableView.getVisibility() == View.VISIBLE);
     }
 
     /** Job 17, free build: the add editor starts empty and Write shows the PRO dialog; DNS shows its record. */
@@ -151,7 +159,8 @@ public class EditorToolsTest extends RouterTestBase {
 
     @Test
     public void job19PingRepliesAndStatistics() throws Exception {
-        MainActivity main = login().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = login();
+        MainActivity main = screen.get();
         open(main, "Tools", "Ping");
         final PingFragment ping = (PingFragment) content(main);
         PingDialogFragment dialog = startPing(main, "", "", "");
@@ -161,6 +170,12 @@ public class EditorToolsTest extends RouterTestBase {
         waitFor(() -> ping.table.getChildCount() == 3 && ping.statsView.getText().toString().startsWith("2 of 2 received, 0% loss"));
         assertTrue(ping.statsView.getText().toString().contains("\nmin/avg/max: "));
         assertEquals("127.0.0.1", ((TextView) child(ping.table.getChildAt(2), 1)).getText().toString());
+        // Turned while the ping dialog shows: the screen is re-created, the dialog closed.
+        press(main, "Start");
+        screen.recreate();
+        settle();
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("ping_dialog"));
+        waitFor(() -> !MainActivity.session.isConnected());
     }
 
     /** Stop ends an endless ping; the router's refusal shows as a toast. */
@@ -183,10 +198,18 @@ public class EditorToolsTest extends RouterTestBase {
     /** Job 20, free build: Send shows the PRO dialog. */
     @Test
     public void job20WakeOnLanSendShowsProDialog() throws Exception {
+        Map<String, String> lo = new HashMap<>();
+        lo.put(".id", "*9");
+        lo.put("name", "lo");
+        lo.put("type", "loopback");
+        synchronized (router) {
+            router.items("/interface").add(lo);
+        }
         MainActivity main = login().get();
         open(main, "Tools", "Wake On LAN");
         edit(main, "mac", "02:00:00:00:00:09");
-        pick(main, "interface", "ether2");
+        // Every interface is offered, of any type.
+        pick(main, "interface", "lo");
         press(main, "Send");
         quiet();
         assertNotNull(main.getFragmentManager().findFragmentByTag("get_pro_dialog"));

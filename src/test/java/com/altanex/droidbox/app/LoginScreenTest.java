@@ -27,11 +27,14 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginScreenTest extends RouterTestBase {
+    ActivityController<LoginActivity> c;
     LoginActivity a;
     View root;
 
@@ -66,7 +69,13 @@ public class LoginScreenTest extends RouterTestBase {
         add("h2", "u2", "", false, "", "A", 0);
         assertEquals("B|u3|h3||A|", texts(list()));
         longPress("A", 1);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        // Turned while the rename dialog shows: it comes back for the same group.
+        c.recreate();
+        a = c.get();
+        root = a.getWindow().getDecorView();
+        idle();
+        AlertDialog d = (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("group_rename_dialog")).getDialog();
+        assertEquals("A", ((EditText) d.findViewById(R.id.dialog_group_rename_edit)).getText().toString());
         ((EditText) d.findViewById(R.id.dialog_group_rename_edit)).setText("C");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -105,6 +114,19 @@ public class LoginScreenTest extends RouterTestBase {
         pick(f);
         assertEquals("ann|10.1.1.1|lab|", texts(list()));
         assertEquals("addr,G,10.1.1.1,ann,pw,lab,1,2;", rows());
+        // A flag field without its value makes the file invalid.
+        o.reset();
+        o.write(new byte[] {0x0F, 0x10, (byte) 0xC0, (byte) 0xBE}, 0, 4);
+        field(o, "keep-pwd");
+        o.write(0); o.write(0);
+        try (FileOutputStream out = new FileOutputStream(f)) { o.writeTo(out); }
+        menu(R.id.menu_import);
+        pick(f);
+        assertEquals(a.getString(R.string.error_import_invalid_file), ShadowToast.getTextOfLatestToast());
+        // The chooser opens in the folder it showed last; once that is gone, in the storage.
+        assertTrue(f.delete() && dir.delete());
+        menu(R.id.menu_import);
+        assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.linearLayoutFiles)).getChildCount() > 0);
     }
 
     @Test
@@ -171,7 +193,7 @@ public class LoginScreenTest extends RouterTestBase {
     public void addressAndPortRules() throws Exception {
         start();
         type(root, R.id.edit_username, USER);
-        for (String bad : new String[] {"127.0.0.1:", "127.0.0.1:8a"}) {
+        for (String bad : new String[] {"127.0.0.1:", "127.0.0.1:8a", "127.0.0.1:99999999999"}) {
             type(root, R.id.edit_connect_to, bad);
             click(R.id.button_connect);
             assertEquals(bad, a.getString(R.string.error_bad_address), err(R.id.edit_connect_to));
@@ -223,7 +245,8 @@ public class LoginScreenTest extends RouterTestBase {
     // --- a user's hands on the login screen ---
 
     void start() {
-        a = startLogin();
+        c = Robolectric.buildActivity(LoginActivity.class).setup();
+        a = c.get();
         root = a.getWindow().getDecorView();
     }
 

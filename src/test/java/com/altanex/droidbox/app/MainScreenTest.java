@@ -125,7 +125,8 @@ public class MainScreenTest extends RouterTestBase {
 
     @Test
     public void tabbedSectionPagesBetweenTables() throws Exception {
-        MainActivity a = login().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = login();
+        MainActivity a = main.get();
         tap(a.drawerList, "Wireless");
         ActionBar bar = a.getActionBar();
         assertEquals(7, bar.getTabCount());
@@ -148,6 +149,9 @@ public class MainScreenTest extends RouterTestBase {
         assertEquals(1, adds);
         EditorToolsTest.press(a, "Add");
         assertEquals("/interface/wireless/security-profiles/print", shadowOf(a).getNextStartedActivity().getStringExtra("query"));
+        // Turned while the tabs show: the screen is re-created with the section's pages.
+        main.recreate();
+        waitFor(() -> !MainActivity.session.isConnected());
     }
 
     static TableFragment page(TabPagerFragment pager, int i) {

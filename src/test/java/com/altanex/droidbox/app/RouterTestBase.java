@@ -34,7 +34,7 @@ public abstract class RouterTestBase {
     @After
     public void stopRouter() throws Exception {
         if (MainActivity.session != null) {
-            MainActivity.session.close();
+            if (MainActivity.session.isConnected()) MainActivity.session.close();
             MainActivity.session = null;
         }
         router.stop();
