@@ -92,7 +92,8 @@ class DeviceInfoTask extends AsyncTask<Void, Void, Map>
             this.activity.rosVersionLabel.setVisibility( View.VISIBLE );
             this.activity.boardNameLabel.setVisibility( View.VISIBLE );
             this.activity.encryptionLabel.setVisibility( View.VISIBLE );
-            if( this.activity.prefs.getBoolean( "resource_monitor", true ) )
+            // Set only where the preference asks for the monitor and the router started it.
+            if( this.activity.monitor != null )
             {
                 this.activity.cpuLabel.setVisibility( View.VISIBLE );
                 this.activity.freeMemoryLabel.setVisibility( View.VISIBLE );
