@@ -83,6 +83,14 @@ public class ActionsTest extends RouterTestBase {
         waitFor(() -> dialog(f, "get_pro_dialog") instanceof ProDialog);
         assertEquals("vlan10", field("/interface", "name", "vlan10", "name"));
         ((DialogFragment) dialog(f, "get_pro_dialog")).dismiss();
+        // An interface removed on the router meanwhile has no type to delete by: the error shows.
+        f.finishActionMode();
+        synchronized (router) {
+            router.items("/interface").remove(1);
+        }
+        action(f, "name", "ether2", R.id.action_delete);
+        ok(dialog(f, "delete_dialog"));
+        waitFor(() -> a.getString(R.string.toast_unknown_error).equals(ShadowToast.getTextOfLatestToast()));
         TableFragment w = section(a, "IP", "Firewall", 0);
         action(w, "chain", "input", "action", "accept", R.id.action_move_down);
         waitFor(() -> dialog(w, "get_pro_dialog") instanceof ProDialog);
