@@ -143,6 +143,23 @@ public class ActionsTest extends RouterTestBase {
         assertEquals("*1", order("/file"));
     }
 
+    /** Restore looks the file's name up when the table hides it; a file removed meanwhile shows the error. */
+    @Test
+    public void restoreOfAFileRemovedMeanwhileShowsTheError() throws Exception {
+        MainActivity a = login().get();
+        TableFragment f = section(a, "Files", null, -1);
+        menu(a, R.id.action_proplist);
+        AlertDialog columns = (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("proplist_dialog")).getDialog();
+        MainScreenTest.tap(columns.getListView(), "name");
+        ok((DialogFragment) a.getFragmentManager().findFragmentByTag("proplist_dialog"));
+        waitFor(() -> f.getRows() != null && f.getRows().size() == 1 && f.getRows().get(0).get("name") == null);
+        synchronized (router) {
+            router.items("/file").clear();
+        }
+        action(f, ".id", "*1", R.id.action_restore);
+        waitFor(() -> a.getString(R.string.toast_unknown_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void job21_rebootAsksThenSendsTheCommand() throws Exception {
         MainActivity a = login().get();
