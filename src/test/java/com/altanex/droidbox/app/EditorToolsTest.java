@@ -172,10 +172,8 @@ public class EditorToolsTest extends RouterTestBase {
         assertEquals("127.0.0.1", ((TextView) child(ping.table.getChildAt(2), 1)).getText().toString());
         // Turned while the ping dialog shows: the screen is re-created, the dialog closed.
         press(main, "Start");
-        screen.recreate();
-        settle();
+        recreate(screen);
         assertNull(screen.get().getFragmentManager().findFragmentByTag("ping_dialog"));
-        waitFor(() -> !MainActivity.session.isConnected());
     }
 
     /** Stop ends an endless ping; the router's refusal shows as a toast. */

@@ -150,8 +150,7 @@ public class MainScreenTest extends RouterTestBase {
         EditorToolsTest.press(a, "Add");
         assertEquals("/interface/wireless/security-profiles/print", shadowOf(a).getNextStartedActivity().getStringExtra("query"));
         // Turned while the tabs show: the screen is re-created with the section's pages.
-        main.recreate();
-        waitFor(() -> !MainActivity.session.isConnected());
+        recreate(main);
     }
 
     static TableFragment page(TabPagerFragment pager, int i) {

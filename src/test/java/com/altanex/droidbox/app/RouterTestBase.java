@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import com.altanex.droidbox.stubs.RouterStub;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,26 @@ public abstract class RouterTestBase {
             Thread.sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Re-creates the main screen, as turning the device does. The old screen's closing of the
+     * session waits until the new one is up, then the session ends.
+     */
+    static void recreate(ActivityController<MainActivity> main) throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        try {
+            main.recreate();
+        } finally {
+            hold.countDown();
+        }
+        waitFor(() -> !MainActivity.session.isConnected());
     }
 
     static void type(View root, int id, String text) {
