@@ -149,9 +149,9 @@ public class ActionsTest extends RouterTestBase {
         MainActivity a = login().get();
         TableFragment f = section(a, "Files", null, -1);
         menu(a, R.id.action_proplist);
-        AlertDialog columns = (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("proplist_dialog")).getDialog();
-        MainScreenTest.tap(columns.getListView(), "name");
-        ok((DialogFragment) a.getFragmentManager().findFragmentByTag("proplist_dialog"));
+        DialogFragment columns = (DialogFragment) a.getFragmentManager().findFragmentByTag("proplist_dialog");
+        MainScreenTest.tap(((AlertDialog) columns.getDialog()).getListView(), "name");
+        ok(columns);
         waitFor(() -> f.getRows() != null && f.getRows().size() == 1 && f.getRows().get(0).get("name") == null);
         synchronized (router) {
             router.items("/file").clear();

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 16-20: the item editor, adding, single-record screens, Log, Ping, Wake On LAN. */
@@ -159,7 +160,7 @@ public class EditorToolsTest extends RouterTestBase {
 
     @Test
     public void job19PingRepliesAndStatistics() throws Exception {
-        org.robolectric.android.controller.ActivityController<MainActivity> screen = login();
+        ActivityController<MainActivity> screen = login();
         MainActivity main = screen.get();
         open(main, "Tools", "Ping");
         final PingFragment ping = (PingFragment) content(main);

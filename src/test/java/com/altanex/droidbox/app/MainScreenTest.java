@@ -20,6 +20,7 @@ import javax.net.SocketFactory;
 import me.legrange.mikrotik.ApiConnection;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** Jobs 10-13 and 22-24: the main screen after login, as its users run it. */
@@ -125,7 +126,7 @@ public class MainScreenTest extends RouterTestBase {
 
     @Test
     public void tabbedSectionPagesBetweenTables() throws Exception {
-        org.robolectric.android.controller.ActivityController<MainActivity> main = login();
+        ActivityController<MainActivity> main = login();
         MainActivity a = main.get();
         tap(a.drawerList, "Wireless");
         ActionBar bar = a.getActionBar();
