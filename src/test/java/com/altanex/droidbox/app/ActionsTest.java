@@ -20,11 +20,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Row actions (job 14), section menu actions (job 15) and Reboot (job 21), driven as a user does. */
+/** Row actions, section menu actions and Reboot, driven as a user does. */
 public class ActionsTest extends RouterTestBase {
 
     @Test
-    public void job14_disableAndEnableARowFromItsActionMode() throws Exception {
+    public void disableAndEnableARowFromItsActionMode() throws Exception {
         MainActivity a = login().get();
         TableFragment f = section(a, "Interfaces", null, -1);
         action(f, "name", "vlan10", R.id.action_disable);
@@ -98,7 +98,7 @@ public class ActionsTest extends RouterTestBase {
     }
 
     @Test
-    public void job15_pptpServerMenuOpensItsSettingsScreen() throws Exception {
+    public void pptpServerMenuOpensItsSettingsScreen() throws Exception {
         MainActivity a = login().get();
         section(a, "PPP", null, 0);
         menu(a, R.id.action_pptp_server);
@@ -161,7 +161,7 @@ public class ActionsTest extends RouterTestBase {
     }
 
     @Test
-    public void job21_rebootAsksThenSendsTheCommand() throws Exception {
+    public void rebootAsksThenSendsTheCommand() throws Exception {
         MainActivity a = login().get();
         section(a, "System", "Reboot", -1);
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

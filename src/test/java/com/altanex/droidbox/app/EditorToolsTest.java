@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16-20: the item editor, adding, single-record screens, Log, Ping, Wake On LAN. */
+/** The item editor, adding, single-record screens, Log, Ping, Wake On LAN. */
 public class EditorToolsTest extends RouterTestBase {
     static final int OK = AlertDialog.BUTTON_POSITIVE;
 
@@ -45,9 +45,9 @@ public class EditorToolsTest extends RouterTestBase {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Job 16, free build: help's never-show sticks; Write shows the PRO dialog and sends nothing. */
+    /** Free build: help's never-show sticks; Write shows the PRO dialog and sends nothing. */
     @Test
-    public void job16EditorHelpNeverShowAndProDialog() throws Exception {
+    public void editorHelpNeverShowAndProDialog() throws Exception {
         MainActivity main = login().get();
         open(main, "IP", "Addresses");
         EditActivity edit = tapRow(main, 0);
@@ -95,9 +95,9 @@ public class EditorToolsTest extends RouterTestBase {
         waitFor(() -> gone.unavailableView.getVisibility() == View.VISIBLE);
     }
 
-    /** Job 17, free build: the add editor starts empty and Write shows the PRO dialog; DNS shows its record. */
+    /** Free build: the add editor starts empty and Write shows the PRO dialog; DNS shows its record. */
     @Test
-    public void job17AddAddressFromTheMenu() throws Exception {
+    public void addAddressFromTheMenu() throws Exception {
         MainActivity main = login().get();
         open(main, "IP", "Addresses");
         press(main, "Add");
@@ -115,7 +115,7 @@ public class EditorToolsTest extends RouterTestBase {
     }
 
     @Test
-    public void job18LogColoursScrollsAndFreezes() throws Exception {
+    public void logColoursScrollsAndFreezes() throws Exception {
         synchronized (router) {
             List<Map<String, String>> log = router.items("/log");
             log.add(logRow("*A1", "system,warning", "disk almost full"));
@@ -159,7 +159,7 @@ public class EditorToolsTest extends RouterTestBase {
     }
 
     @Test
-    public void job19PingRepliesAndStatistics() throws Exception {
+    public void pingRepliesAndStatistics() throws Exception {
         ActivityController<MainActivity> screen = login();
         MainActivity main = screen.get();
         open(main, "Tools", "Ping");
@@ -194,9 +194,9 @@ public class EditorToolsTest extends RouterTestBase {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1 only"));
     }
 
-    /** Job 20, free build: Send shows the PRO dialog. */
+    /** Free build: Send shows the PRO dialog. */
     @Test
-    public void job20WakeOnLanSendShowsProDialog() throws Exception {
+    public void wakeOnLanSendShowsProDialog() throws Exception {
         Map<String, String> lo = new HashMap<>();
         lo.put(".id", "*9");
         lo.put("name", "lo");

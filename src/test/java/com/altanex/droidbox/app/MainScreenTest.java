@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** Jobs 10-13 and 22-24: the main screen after login, as its users run it. */
+/** The main screen after login, as its users run it. */
 public class MainScreenTest extends RouterTestBase {
     static final String STORE = "market://details?id=com.altanex.droidbox";
 
