@@ -28,8 +28,7 @@ import java.util.Map;
 public class PropertyRowAdapter extends BaseAdapter
 {
     /**
-     * View type ids. getItemViewType returns these, while getView switches on the bare numbers, so
-     * a renumbered constant must also be changed in getView's cases and if-chain.
+     * View type ids. getItemViewType returns these, and getView's cases and if-chain test them.
      */
     private final int typeCheckbox = 2;
     private final int typeCheckboxDisabled = 14;
@@ -71,7 +70,7 @@ public class PropertyRowAdapter extends BaseAdapter
         this.keys = StringArrays.filterByVersion(keys);
         this.editable = editable;
         // The inflater is looked up once and reused for every row.
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.commandPath = commandPath;
     }
@@ -88,7 +87,7 @@ public class PropertyRowAdapter extends BaseAdapter
         String key = keys[position];
         // This is the record's own "type" value, the same for every row. It is dereferenced only
         // in the /interface/print clauses, which compare it to "wlan" or "ovpn-out".
-        String type = (String)values.get("type");
+        String type = values.get("type");
         // Keys listed without a command path become dynamic spinners on every screen. getView's
         // dyn-spinner branch then picks the query for each one.
         if((key.equals("master-port") || key.equals("profile") || key.equals("default-profile") || key.equals("security-profile") || key.equals("wds-default-bridge")))
@@ -494,69 +493,69 @@ public class PropertyRowAdapter extends BaseAdapter
                 v = inflater.inflate(R.layout.fragment_row_type_edit, null);
                 break;
 
-            case 3:
+            case typeEditDisabled:
                 v = inflater.inflate(R.layout.fragment_row_type_edit_disabled, null);
                 break;
 
-            case 2:
+            case typeCheckbox:
                 v = inflater.inflate(R.layout.fragment_row_type_checkbox, null);
                 break;
 
-            case 14:
+            case typeCheckboxDisabled:
                 v = inflater.inflate(R.layout.fragment_row_type_checkbox_disabled, null);
                 break;
 
-            case 8:
+            case typeEditMultiline:
                 v = inflater.inflate(R.layout.fragment_row_type_edit_multiline, null);
                 break;
 
-            case 5:
+            case typeMultichoice:
                 v = inflater.inflate(R.layout.fragment_row_type_multichoice, null);
                 break;
 
-            case 4:
+            case typeBandwidth:
                 v = inflater.inflate(R.layout.fragment_row_type_bandwidth, null);
                 break;
 
-            case 6:
+            case typeWithDefault:
                 v = inflater.inflate(R.layout.fragment_row_type_with_default, null);
                 break;
 
-            case 7:
+            case typeMultiSpinner:
                 v = inflater.inflate(R.layout.fragment_row_type_multi_spinner, null);
                 break;
 
-            case 9:
+            case typeDynSpinner:
                 v = inflater.inflate(R.layout.fragment_row_type_dyn_spinner, null);
                 break;
 
-            case 12:
+            case typeDynSpinnerDisable:
                 v = inflater.inflate(R.layout.fragment_row_type_dyn_spinner_with_disable, null);
                 break;
 
-            case 10:
+            case typeDynSpinnerNegDisable:
                 v = inflater.inflate(R.layout.fragment_row_type_dyn_spinner_with_neg_with_disable, null);
                 break;
 
-            case 1:
+            case typeSpinner:
                 v = inflater.inflate(R.layout.fragment_row_type_spinner, null);
                 break;
 
-            case 11:
+            case typeSpinnerNegDisable:
                 v = inflater.inflate(R.layout.fragment_row_type_spinner_with_neg_with_disable, null);
                 break;
 
-            case 13:
+            case typeSpinnerDisable:
                 v = inflater.inflate(R.layout.fragment_row_type_spinner_with_disable, null);
                 break;
 
-            case 15:
+            case typeSpinnerNeg:
                 v = inflater.inflate(R.layout.fragment_row_type_spinner_with_neg, null);
                 break;
         }
         // Negatable, disable-capable dynamic spinner. The layout's children, in order, are label,
         // negation box, spinner, toggle button and progress bar.
-        if(viewType == 10)
+        if(viewType == typeDynSpinnerNegDisable)
         {
             ((TextView)((ViewGroup)v).getChildAt(0)).setText(key);
             CheckBox c = (CheckBox)((ViewGroup)v).getChildAt(1);
@@ -617,7 +616,7 @@ public class PropertyRowAdapter extends BaseAdapter
             if((commandPath.equals("/interface/bridge/filter/print") || commandPath.equals("/interface/bridge/nat/print")) && key.equals("out-bridge"))
                 startChoicesLoad(views, p, key, value, listener, "/interface/bridge/print return name", "name", null);
         } else
-        if(viewType == 12)
+        if(viewType == typeDynSpinnerDisable)
         {
             ((TextView)((ViewGroup)v).getChildAt(0)).setText(key);
             Spinner s = (Spinner)((ViewGroup)v).getChildAt(1);
@@ -666,7 +665,7 @@ public class PropertyRowAdapter extends BaseAdapter
             if((commandPath.equals("/caps-man/interface/print") && key.equals("security")))
                 startChoicesLoad(views, p, key, value, listener, "/caps-man/security/print return name", "name", null);
         } else
-        if(viewType == 9)
+        if(viewType == typeDynSpinner)
         {
             // Plain dynamic spinner. The layout's children are label, spinner and progress bar. It
             // has no disabled state.
@@ -831,7 +830,7 @@ public class PropertyRowAdapter extends BaseAdapter
             if((commandPath.equals("/tool/wol") && key.equals("interface")))
                 startChoicesLoad(views, p, key, value, listener, "/interface/print return name", "name", null);
         } else
-        if(viewType == 15)
+        if(viewType == typeSpinnerNeg)
         {
             TextView t = (TextView)((ViewGroup)v).getChildAt(0);
             t.setText(key);
@@ -865,7 +864,7 @@ public class PropertyRowAdapter extends BaseAdapter
             // Attaching it directly would report the initial selection to the listener as an edit.
             s.post(new SpinnerListenerRunnable(this, s, listener));
         } else
-        if(viewType == 11)
+        if(viewType == typeSpinnerNegDisable)
         {
             ((TextView)((ViewGroup)v).getChildAt(0)).setText(key);
             CheckBox c = (CheckBox)((ViewGroup)v).getChildAt(1);
@@ -914,7 +913,7 @@ public class PropertyRowAdapter extends BaseAdapter
             // the other spinner rows.
             s.post(new SetItemListenerRunnable(this, s, listener));
         } else
-        if(viewType == 13)
+        if(viewType == typeSpinnerDisable)
         {
             ((TextView)((ViewGroup)v).getChildAt(0)).setText(key);
             Spinner s = (Spinner)((ViewGroup)v).getChildAt(1);
@@ -996,7 +995,7 @@ public class PropertyRowAdapter extends BaseAdapter
             // Posted so that the initial setSelection is not reported to the listener.
             s.post(new SetSpinnerListenerRunnable(this, s, listener));
         } else
-        if(viewType == 1)
+        if(viewType == typeSpinner)
         {
             TextSelectionListener listener = new TextSelectionListener(this, key);
             ((TextView)((ViewGroup)v).getChildAt(0)).setText(key);
@@ -1014,7 +1013,7 @@ public class PropertyRowAdapter extends BaseAdapter
             if(key.equals("protocol-mode"))
                 choices = context.getResources().getStringArray(R.array.interface_bridge_protocolmode_choices);
             else
-            if(commandPath.equals("/interface/print") && ((String)values.get("type")).equals("wlan") && key.equals("mode"))
+            if(commandPath.equals("/interface/print") && values.get("type").equals("wlan") && key.equals("mode"))
                 choices = context.getResources().getStringArray(R.array.interface_wlan_mode_choices);
             else
             if(key.equals("bridge-mode"))
@@ -1026,7 +1025,7 @@ public class PropertyRowAdapter extends BaseAdapter
             if(key.equals("ht-guard-interval"))
                 choices = context.getResources().getStringArray(R.array.interface_wlan_ht_guard_interval_choices);
             else
-            if(commandPath.equals("/interface/print") && ((String)values.get("type")).equals("ovpn-out") && key.equals("mode"))
+            if(commandPath.equals("/interface/print") && values.get("type").equals("ovpn-out") && key.equals("mode"))
                 choices = context.getResources().getStringArray(R.array.interface_ovpn_out_mode_choices);
             else
             if(key.equals("auth"))
@@ -1276,7 +1275,7 @@ public class PropertyRowAdapter extends BaseAdapter
             // Attached after layout, like the other fixed spinners.
             s.post(new SpinnerListenerSetter(this, s, listener));
         } else
-        if(viewType == 2)
+        if(viewType == typeCheckbox)
         {
             // Three-state checkbox row. An absent value leaves the box in its initial state rather
             // than forcing it to false.
@@ -1290,12 +1289,12 @@ public class PropertyRowAdapter extends BaseAdapter
             // does not report a change.
             c.setOnCheckedChangeListener(listener);
         } else
-        if(viewType == 3)
+        if(viewType == typeEditDisabled)
         {
             ((TextView)((ViewGroup)v).getChildAt(0)).setText(key);
             ((EditText)((ViewGroup)v).getChildAt(1)).setText(value);
         } else
-        if(viewType == 14)
+        if(viewType == typeCheckboxDisabled)
         {
             // parseBoolean is true only for "true", ignoring case. null and any other text give an
             // unchecked box.
@@ -1304,7 +1303,7 @@ public class PropertyRowAdapter extends BaseAdapter
             c.setText(key);
             c.setChecked(checked.booleanValue());
         } else
-        if(viewType == 4)
+        if(viewType == typeBandwidth)
         {
             // The bandwidth row has two spinners, at children 1 and 3, that share one choices
             // array and one listener.
@@ -1342,7 +1341,7 @@ public class PropertyRowAdapter extends BaseAdapter
 
             }
         } else
-        if(viewType == 5)
+        if(viewType == typeMultichoice)
         {
             // Multichoice row. One three-state checkbox is added per allowed choice, below the
             // label.
@@ -1407,11 +1406,10 @@ public class PropertyRowAdapter extends BaseAdapter
 
             if(choices != null)
             {
-                String items[];
-                int count = (items = choices).length;
+                int count = choices.length;
                 for(int i = 0; i < count; i++)
                 {
-                    String choice = items[i];
+                    String choice = choices[i];
                     ThreeStateCheckBox c = new ThreeStateCheckBox(context);
                     c.setText(choice);
                     // For read-only screens, every box starts unchecked. A present value then
@@ -1430,7 +1428,7 @@ public class PropertyRowAdapter extends BaseAdapter
 
             }
         } else
-        if(viewType != 7)
+        if(viewType != typeMultiSpinner)
         {
             TextView t = (TextView)((ViewGroup)v).getChildAt(0);
             EditText e = (EditText)((ViewGroup)v).getChildAt(1);
