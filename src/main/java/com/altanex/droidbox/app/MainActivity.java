@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,7 +212,7 @@ public class MainActivity extends Activity {
             new DeviceInfoTask(this).execute();
             // Interfaces is the first content shown after login, whatever rosVersion is.
             showSection("Interfaces");
-            drawerLayout.openDrawer(3);
+            drawerLayout.openDrawer(Gravity.LEFT);
 
             // A zero version means none of the version gates above were passed. The tagged dialog
             // tells the user that some sections may be hidden or wrong.
@@ -278,33 +279,33 @@ public class MainActivity extends Activity {
 
     // Sizes the list to the total height of its items so it does not scroll inside the drawer
     static void fixListHeight(ListView listView) {
-        ListAdapter mAdapter = listView.getAdapter();
-        if (mAdapter != null) {
-            int mHeight;
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter != null) {
+            int totalHeight;
             // The UNSPECIFIED mode lets each row report its natural height. The width value
             // carried in the spec is not a constraint.
-            int mWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
-            View mView = null;
-            mHeight = 0;
-            for (int i = 0; i < mAdapter.getCount(); i++) {
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+            View rowView = null;
+            totalHeight = 0;
+            for (int i = 0; i < adapter.getCount(); i++) {
                 // One view is reused as convertView for every row, so only one row view is
                 // inflated. Its measured height is read before the next getView call overwrites
                 // it.
-                mView = mAdapter.getView(i, mView, listView);
+                rowView = adapter.getView(i, rowView, listView);
                 // The recycled view may come back without LayoutParams, and measure() needs them.
                 // They are set once on the first row and kept as the view is reused.
                 if (i == 0)
-                    mView.setLayoutParams(new ViewGroup.LayoutParams(
-                            mWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
-                mView.measure(mWidth, View.MeasureSpec.UNSPECIFIED);
-                mHeight += mView.getMeasuredHeight();
+                    rowView.setLayoutParams(new ViewGroup.LayoutParams(
+                            widthSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
+                rowView.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
+                totalHeight += rowView.getMeasuredHeight();
             }
-            ViewGroup.LayoutParams mParams = listView.getLayoutParams();
+            ViewGroup.LayoutParams params = listView.getLayoutParams();
             // The total height is the row heights plus one divider between each pair of rows.
             // Example: 3 rows of 48 px with a 1 px divider gives 144 + 2 = 146. Both lists here
             // always have at least two rows.
-            mParams.height = mHeight + (listView.getDividerHeight() * (mAdapter.getCount() - 1));
-            listView.setLayoutParams(mParams);
+            params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+            listView.setLayoutParams(params);
             // Forces the new height to take effect even when the list was already laid out.
             listView.requestLayout();
         }
@@ -361,10 +362,10 @@ public class MainActivity extends Activity {
      * key "query". Multi-table sections use TabPagerFragment, which takes one bundle per tab.
      */
     void showSection(String name) {
-        Fragment something = null;
+        Fragment fragment = null;
 
         if (name.equals("CAPsMAN")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             // Tab bundles are shown in array order and paired with the titles in the "ttr" array.
             // The array length and the title count must agree; here there are 10.
             Bundle bundles[] = new Bundle[10];
@@ -447,11 +448,11 @@ public class MainActivity extends Activity {
             bundles[9].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[9].putBoolean("cte", false);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.capsman_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.capsman_tabs_titles);
         }
         else if (name.equals("Interfaces")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
 
             Bundle extras = new Bundle();
             extras.putString("q", "/interface/print");
@@ -460,10 +461,10 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.interface_system_proplist);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable_delete_comment);
             extras.putInt("amr", R.menu.menu_action_interfaces);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Wireless")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[7];
 
             bundles[0] = new Bundle();
@@ -525,11 +526,11 @@ public class MainActivity extends Activity {
             bundles[6].putInt("cmr", R.menu.menu_context_generic_enable_disable_delete_comment_move);
             bundles[6].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.wireless_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.wireless_tabs_titles);
         }
         else if (name.equals("Bridge")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[5];
 
             bundles[0] = new Bundle();
@@ -572,11 +573,11 @@ public class MainActivity extends Activity {
             bundles[4].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[4].putBoolean("cte", false);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.bridge_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.bridge_tabs_titles);
         }
         else if (name.equals("PPP")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[5];
 
             bundles[0] = new Bundle();
@@ -617,11 +618,11 @@ public class MainActivity extends Activity {
             bundles[4].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[4].putBoolean("cte", false);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.ppp_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.ppp_tabs_titles);
         }
         else if (name.equals("ARP")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/arp/print");
             extras.putInt("dp", R.array.arp_default_proplist);
@@ -629,20 +630,20 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.arp_system_proplist);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable_delete_comment);
             extras.putInt("amr", R.menu.menu_action_generic_add_showcolumns);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Accounting")) {
             // EditFragment reads "query", not "q". With "add" false it edits the single existing
             // record and never adds one.
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/accounting/print");
             extras.putInt("ap", R.array.accounting_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Addresses")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
 
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/address/print");
@@ -651,18 +652,18 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.address_system_proplist);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable_delete_comment);
             extras.putInt("amr", R.menu.menu_action_generic_add_showcolumns);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Cloud")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/cloud/print");
             extras.putInt("ap", R.array.cloud_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("DHCP Client")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -680,11 +681,11 @@ public class MainActivity extends Activity {
             bundles[1].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[1].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.dhcp_client_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.dhcp_client_tabs_titles);
         }
         else if (name.equals("DHCP Relay")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/dhcp-relay/print");
             extras.putInt("dp", R.array.dhcp_relay_default_proplist);
@@ -692,10 +693,10 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.dhcp_relay_system_proplist);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable_delete);
             extras.putInt("amr", R.menu.menu_action_dhcp_relay);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("DHCP Server")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[6];
 
             bundles[0] = new Bundle();
@@ -743,19 +744,19 @@ public class MainActivity extends Activity {
             bundles[5].putInt("cmr", R.menu.menu_context_generic_enable_disable_delete_comment);
             bundles[5].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.dhcp_server_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.dhcp_server_tabs_titles);
         }
         else if (name.equals("DNS")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/dns/print");
             extras.putInt("ap", R.array.dns_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Firewall")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[7];
 
             bundles[0] = new Bundle();
@@ -807,11 +808,11 @@ public class MainActivity extends Activity {
             bundles[6].putInt("ap", R.array.firewall_layer7_protocol_avail_proplist);
             bundles[6].putInt("cmr", R.menu.menu_context_generic_delete_comment);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.firewall_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.firewall_tabs_titles);
         }
         else if (name.equals("Hotspot")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[11];
 
             bundles[0] = new Bundle();
@@ -899,11 +900,11 @@ public class MainActivity extends Activity {
             bundles[10].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[10].putInt("amr", R.menu.menu_action_generic_showcolumns);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.hotspot_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.hotspot_tabs_titles);
         }
         else if (name.equals("IPsec")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[9];
 
             bundles[0] = new Bundle();
@@ -987,11 +988,11 @@ public class MainActivity extends Activity {
             bundles[8].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[8].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.ipsec_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.ipsec_tabs_titles);
         }
         else if (name.equals("Neighbors")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -1010,11 +1011,11 @@ public class MainActivity extends Activity {
             bundles[1].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[1].putBoolean("cte", false);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.neighbor_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.neighbor_tabs_titles);
         }
         else if (name.equals("Packing")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/packing/print");
             extras.putInt("dp", R.array.packing_default_proplist);
@@ -1022,10 +1023,10 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.packing_system_proplist);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable_delete);
             extras.putInt("amr", R.menu.menu_action_generic_add_showcolumns);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Pool")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -1042,11 +1043,11 @@ public class MainActivity extends Activity {
             bundles[1].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[1].putBoolean("cte", false);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.pool_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.pool_tabs_titles);
         }
         else if (name.equals("Routes")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[4];
 
             bundles[0] = new Bundle();
@@ -1080,27 +1081,27 @@ public class MainActivity extends Activity {
             bundles[3].putInt("cmr", R.menu.menu_context_generic_enable_disable_delete_comment);
             bundles[3].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.route_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.route_tabs_titles);
         }
         else if (name.equals("SMB")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/smb/print");
             extras.putInt("ap", R.array.smb_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("SNMP")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/snmp/print");
             extras.putInt("ap", R.array.snmp_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Services")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/service/print");
             extras.putInt("dp", R.array.service_default_proplist);
@@ -1108,26 +1109,26 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.service_system_proplist);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable);
             extras.putInt("amr", R.menu.menu_action_generic_showcolumns);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Settings")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/settings/print");
             extras.putInt("ap", R.array.settings_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Socks")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/socks/print");
             extras.putInt("ap", R.array.socks_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("TFTP")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/ip/tftp/print");
             extras.putInt("dp", R.array.tftp_default_proplist);
@@ -1135,34 +1136,34 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.tftp_system_proplist);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable_delete);
             extras.putInt("amr", R.menu.menu_action_generic_add_showcolumns);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Traffic Flow")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/traffic-flow/print");
             extras.putInt("ap", R.array.traffic_flow_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("UPnP")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/upnp/print");
             extras.putInt("ap", R.array.upnp_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Web Proxy")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/ip/proxy/print");
             extras.putInt("ap", R.array.proxy_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Auto Upgrade")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -1178,11 +1179,11 @@ public class MainActivity extends Activity {
             bundles[1].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[1].putInt("amr", R.menu.menu_action_upgrade_sources);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.upgrade_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.upgrade_tabs_titles);
         }
         else if (name.equals("Certificates")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[5];
 
             bundles[0] = new Bundle();
@@ -1221,39 +1222,39 @@ public class MainActivity extends Activity {
             bundles[4].putInt("ap", R.array.certificate_scep_server_otp_avail_proplist);
             bundles[4].putInt("amr", R.menu.menu_action_generic_showcolumns);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
 
-            something.getArguments().putInt("ttr", R.array.certificate_tabs_titles);
+            fragment.getArguments().putInt("ttr", R.array.certificate_tabs_titles);
         }
         else if (name.equals("Clock")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/clock/print");
             extras.putInt("ap", R.array.clock_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Console")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/system/console/print");
             extras.putInt("dp", R.array.console_default_proplist);
             extras.putInt("ap", R.array.console_avail_proplist);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable_delete);
             extras.putInt("amr", R.menu.menu_action_generic_add_showcolumns);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Disks")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/disk/print");
             extras.putInt("dp", R.array.disk_default_proplist);
             extras.putInt("ap", R.array.disk_avail_proplist);
             extras.putInt("amr", R.menu.menu_action_generic_showcolumns);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Drivers")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/driver/print");
             extras.putInt("dp", R.array.driver_default_proplist);
@@ -1261,10 +1262,10 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.driver_system_proplist);
             extras.putInt("amr", R.menu.menu_action_generic_showcolumns);
             extras.putBoolean("cte", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("History")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/system/history/print");
             extras.putInt("dp", R.array.history_default_proplist);
@@ -1272,18 +1273,18 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.history_system_proplist);
             extras.putInt("amr", R.menu.menu_action_generic_showcolumns);
             extras.putBoolean("cte", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Identity")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/identity/print");
             extras.putInt("ap", R.array.identity_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("LEDs")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
 
             Bundle extras = new Bundle();
             extras.putString("q", "/system/leds/print");
@@ -1292,18 +1293,18 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.leds_system_proplist);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable_delete);
             extras.putInt("amr", R.menu.menu_action_generic_add_showcolumns);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("License")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/license/print");
             extras.putInt("ap", R.array.license_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Logging")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -1322,11 +1323,11 @@ public class MainActivity extends Activity {
             bundles[1].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[1].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.logging_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.logging_tabs_titles);
         }
         else if (name.equals("Packages")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/system/package/print");
             extras.putInt("dp", R.array.package_default_proplist);
@@ -1335,10 +1336,10 @@ public class MainActivity extends Activity {
             extras.putInt("cmr", R.menu.menu_context_package);
             extras.putInt("amr", R.menu.menu_action_package);
             extras.putBoolean("cte", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Ports")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[2];
 
             bundles[0] = new Bundle();
@@ -1358,8 +1359,8 @@ public class MainActivity extends Activity {
             bundles[1].putInt("cmr", R.menu.menu_context_generic_enable_disable_delete);
             bundles[1].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.port_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.port_tabs_titles);
         }
         else if (name.equals("Reboot")) {
             // Reboot asks for confirmation in a dialog. No fragment is set, so the title and
@@ -1371,31 +1372,31 @@ public class MainActivity extends Activity {
                     .show();
         }
         else if (name.equals("Resources")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/resource/print");
             extras.putInt("ap", R.array.resource_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Routerboard")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/routerboard/print");
             extras.putInt("ap", R.array.routerboard_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("SNTP Client")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/ntp/client/print");
             extras.putInt("ap", R.array.ntp_client_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Scheduler")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/system/scheduler/print");
             extras.putInt("dp", R.array.scheduler_default_proplist);
@@ -1403,10 +1404,10 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.scheduler_system_proplist);
             extras.putInt("amr", R.menu.menu_action_generic_showcolumns);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable_delete_comment);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Scripts")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[3];
 
             bundles[0] = new Bundle();
@@ -1431,11 +1432,11 @@ public class MainActivity extends Activity {
             bundles[2].putInt("ap", R.array.script_environment_avail_proplist);
             bundles[2].putInt("cmr", R.menu.menu_context_generic_delete);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.script_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.script_tabs_titles);
         }
         else if (name.equals("Special Login")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/special-login/print");
             extras.putInt("dp", R.array.special_login_default_proplist);
@@ -1443,10 +1444,10 @@ public class MainActivity extends Activity {
             extras.putInt("sp", R.array.special_login_system_proplist);
             extras.putInt("cmr", R.menu.menu_context_generic_enable_disable_delete);
             extras.putInt("amr", R.menu.menu_action_generic_add_showcolumns);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Users")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[5];
 
             bundles[0] = new Bundle();
@@ -1486,19 +1487,19 @@ public class MainActivity extends Activity {
             bundles[4].putInt("amr", R.menu.menu_action_generic_showcolumns);
             bundles[4].putBoolean("cte", false);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.user_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.user_tabs_titles);
         }
         else if (name.equals("Watchdog")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             extras.putString("query", "/system/watchdog/print");
             extras.putInt("ap", R.array.watchdog_avail_proplist);
             extras.putBoolean("add", false);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Queues")) {
-            something = new TabPagerFragment(this);
+            fragment = new TabPagerFragment(this);
             Bundle bundles[] = new Bundle[4];
 
             bundles[0] = new Bundle();
@@ -1531,21 +1532,21 @@ public class MainActivity extends Activity {
             bundles[3].putInt("cmr", R.menu.menu_context_generic_delete);
             bundles[3].putInt("amr", R.menu.menu_action_generic_add_showcolumns);
 
-            ((TabPagerFragment) something).setTabArguments("b", bundles);
-            something.getArguments().putInt("ttr", R.array.queues_tabs_titles);
+            ((TabPagerFragment) fragment).setTabArguments("b", bundles);
+            fragment.getArguments().putInt("ttr", R.array.queues_tabs_titles);
         }
         else if (name.equals("Files")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/file/print");
             extras.putInt("dp", R.array.file_default_proplist);
             extras.putInt("ap", R.array.file_avail_proplist);
             extras.putInt("cmr", R.menu.menu_context_files);
             extras.putInt("amr", R.menu.menu_action_files);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Log")) {
-            something = new TableFragment();
+            fragment = new TableFragment();
             Bundle extras = new Bundle();
             extras.putString("q", "/log/print");
             extras.putInt("dp", R.array.log_default_proplist);
@@ -1553,13 +1554,13 @@ public class MainActivity extends Activity {
             extras.putBoolean("cte", false);
             // "as" is set only for the log view.
             extras.putBoolean("as", true);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
         else if (name.equals("Ping")) {
-            something = new PingFragment();
+            fragment = new PingFragment();
         }
         else if (name.equals("Wake On LAN")) {
-            something = new EditFragment();
+            fragment = new EditFragment();
             Bundle extras = new Bundle();
             // Unlike the other EditFragment entries, this runs a command rather than a print
             // query. "add" is true, and "cwtr" supplies the label for the write action.
@@ -1568,13 +1569,13 @@ public class MainActivity extends Activity {
             extras.putBoolean("add", true);
             extras.putString("cms", "");
             extras.putInt("cwtr", R.string.action_write_changes_wol);
-            something.setArguments(extras);
+            fragment.setArguments(extras);
         }
 
         // Same commit as in showMenuItem, but the subtitle is left as it is so the router
         // information stays visible.
-        if (something != null) {
-            getFragmentManager().beginTransaction().replace(R.id.content_frame, something)
+        if (fragment != null) {
+            getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment)
                     .commit();
             setTitle(name);
             drawerLayout.closeDrawer(drawer);
