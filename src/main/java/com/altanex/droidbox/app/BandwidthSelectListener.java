@@ -12,16 +12,16 @@ import android.widget.TextView;
      */
     class BandwidthSelectListener implements AdapterView.OnItemSelectedListener {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final String key;
 
-      BandwidthSelectListener(PropertyRowAdapter dialog, String key) {
-        this.dialog = dialog;
+      BandwidthSelectListener(PropertyRowAdapter adapter, String key) {
+        this.adapter = adapter;
         this.key = key;
       }
 
       @Override
-      public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+      public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // Both spinners must sit in the same LinearLayout as the one that fired, or the lookups
         // return null.
         LinearLayout linearLayout = (LinearLayout)adapterView.getParent();
@@ -34,8 +34,8 @@ import android.widget.TextView;
         String result = ((TextView)permittedBandwidthSpinner.
           getSelectedView()).getText().toString() + "/" + ((TextView)
           wantedBandwidthSpinner.getSelectedView()).getText().toString();
-        dialog.values.put(key, result);
-        dialog.callback.onValueChanged(key, result);
+        adapter.values.put(key, result);
+        adapter.callback.onValueChanged(key, result);
       }
 
       @Override

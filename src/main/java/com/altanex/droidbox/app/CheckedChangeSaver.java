@@ -8,17 +8,17 @@ import android.widget.CompoundButton;
      */
     class CheckedChangeSaver implements CompoundButton.OnCheckedChangeListener {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final String key;
 
-      CheckedChangeSaver(PropertyRowAdapter dialog, String key) {
-        this.dialog = dialog;
+      CheckedChangeSaver(PropertyRowAdapter adapter, String key) {
+        this.adapter = adapter;
         this.key = key;
       }
 
       @Override
-      public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        dialog.values.put(key, new Boolean(b).toString());
-        dialog.callback.onValueChanged(key, new Boolean(b).toString());
+      public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        adapter.values.put(key, new Boolean(isChecked).toString());
+        adapter.callback.onValueChanged(key, new Boolean(isChecked).toString());
       }
     };

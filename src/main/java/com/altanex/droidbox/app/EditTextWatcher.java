@@ -9,12 +9,12 @@ import android.widget.EditText;
      */
     class EditTextWatcher implements TextWatcher {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final EditText editText;
       final String key;
 
-      EditTextWatcher(PropertyRowAdapter dialog, EditText editText, String key) {
-        this.dialog = dialog;
+      EditTextWatcher(PropertyRowAdapter adapter, EditText editText, String key) {
+        this.adapter = adapter;
         this.editText = editText;
         this.key = key;
       }
@@ -29,7 +29,7 @@ import android.widget.EditText;
 
       @Override
       public void afterTextChanged(Editable editable) {
-        dialog.values.put(key, editText.getText().toString());
-        dialog.callback.onValueChanged(key, dialog.values.get(key));
+        adapter.values.put(key, editText.getText().toString());
+        adapter.callback.onValueChanged(key, adapter.values.get(key));
       }
     };

@@ -8,16 +8,16 @@ import android.widget.EditText;
      */
     class HintClearFocusListener implements View.OnFocusChangeListener {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final EditText editText;
 
-      HintClearFocusListener(PropertyRowAdapter dialog, EditText editText) {
-        this.dialog = dialog;
+      HintClearFocusListener(PropertyRowAdapter adapter, EditText editText) {
+        this.adapter = adapter;
         this.editText = editText;
       }
 
       @Override
-      public void onFocusChange(View view, boolean b) {
+      public void onFocusChange(View view, boolean hasFocus) {
         editText.setHint("");
       }
     };

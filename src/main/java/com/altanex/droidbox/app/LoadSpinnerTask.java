@@ -17,8 +17,8 @@ import java.util.Map;
  * failure shows a toast instead.
  */
 class LoadSpinnerTask extends AsyncTask<String, Void, List<Map<String, String>>> {
-  final PropertyRowAdapter dialog;
-  private final String endpoint;
+  final PropertyRowAdapter adapter;
+  private final String key;
   private final String valueKey;
   private final String selectedValue;
   private View[] views;
@@ -28,11 +28,11 @@ class LoadSpinnerTask extends AsyncTask<String, Void, List<Map<String, String>>>
 
   private String[] initialItems;
 
-  public LoadSpinnerTask(PropertyRowAdapter dialog, View[] views, ProgressBar progressBar, String endpoint, String selectedValue, String valueKey, AdapterView.OnItemSelectedListener itemListener, String[] initialItems) {
-    this.dialog = dialog;
+  public LoadSpinnerTask(PropertyRowAdapter adapter, View[] views, ProgressBar progressBar, String key, String selectedValue, String valueKey, AdapterView.OnItemSelectedListener itemListener, String[] initialItems) {
+    this.adapter = adapter;
     this.views = views;
     this.progressBar = progressBar;
-    this.endpoint = endpoint;
+    this.key = key;
     this.selectedValue = selectedValue;
     this.valueKey = valueKey;
     this.itemListener = itemListener;
@@ -50,21 +50,21 @@ class LoadSpinnerTask extends AsyncTask<String, Void, List<Map<String, String>>>
   }
 
   @Override
-  protected List<Map<String, String>> doInBackground(String... strings) {
+  protected List<Map<String, String>> doInBackground(String... commands) {
     List<Map<String, String>> results = null;
     try {
       // Only the first argument is used; a caught failure leaves results null, which onPostExecute
       // treats as an error.
-      results = MainActivity.session.execute(strings[0]);
+      results = MainActivity.session.execute(commands[0]);
     } catch (me.legrange.mikrotik.MikrotikApiException e) {
-      errorMessage = dialog.context.getResources().getString(R.string.toast_trap_text_prefix) + " " + e.getMessage();
+      errorMessage = adapter.context.getResources().getString(R.string.toast_trap_text_prefix) + " " + e.getMessage();
     }
     return results;
   }
 
   @Override
-  protected void onPostExecute(List<Map<String, String>> trapSettings) {
-    if (trapSettings != null) {
+  protected void onPostExecute(List<Map<String, String>> results) {
+    if (results != null) {
       Spinner spinner = (Spinner) views[0];
       ArrayList<String> entries = new ArrayList<String>();
       // Initial items come first; fetched values that repeat them or each other are skipped.
@@ -72,8 +72,8 @@ class LoadSpinnerTask extends AsyncTask<String, Void, List<Map<String, String>>>
         entries.addAll(Arrays.asList(this.initialItems));
       }
 
-      for (int i = 0; i < trapSettings.size(); i++) {
-        String entry = trapSettings.get(i).get(valueKey);
+      for (int i = 0; i < results.size(); i++) {
+        String entry = results.get(i).get(valueKey);
         if (entries.indexOf(entry) == -1)
           entries.add(entry);
       }
@@ -91,16 +91,16 @@ class LoadSpinnerTask extends AsyncTask<String, Void, List<Map<String, String>>>
         index = entries.size();
         entries.add(selectedValue);
       }
-      HintArrayAdapter trapChoicesAdapter = new HintArrayAdapter(dialog.context, android.R.layout.simple_spinner_dropdown_item, entries);
-      spinner.setAdapter(trapChoicesAdapter);
+      HintArrayAdapter choicesAdapter = new HintArrayAdapter(adapter.context, android.R.layout.simple_spinner_dropdown_item, entries);
+      spinner.setAdapter(choicesAdapter);
       if (selectedValue != null)
         spinner.setSelection(index);
       else {
         // With no selected value, a hint item is appended after the real entries and then
         // selected.
-        trapChoicesAdapter.add(dialog.context.getResources().getString(R.string.dialog_edit_default_hint));
-        trapChoicesAdapter.setHasHint(true);
-        spinner.setSelection(trapChoicesAdapter.getCount());
+        choicesAdapter.add(adapter.context.getResources().getString(R.string.dialog_edit_default_hint));
+        choicesAdapter.setHasHint(true);
+        spinner.setSelection(choicesAdapter.getCount());
       }
       // The listener is posted rather than set directly so that the selections made here do not
       // fire it and overwrite the stored value.
@@ -109,7 +109,7 @@ class LoadSpinnerTask extends AsyncTask<String, Void, List<Map<String, String>>>
         view.setVisibility(View.VISIBLE);
       }
     } else {
-      Toast.makeText(dialog.context, errorMessage, Toast.LENGTH_LONG).show();
+      Toast.makeText(adapter.context, errorMessage, Toast.LENGTH_LONG).show();
     }
     progressBar.setVisibility(View.GONE);
   }

@@ -8,21 +8,21 @@ import android.widget.LinearLayout;
      */
     class MultiCheckListener implements CheckStateListener {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final String key;
 
-      MultiCheckListener(PropertyRowAdapter dialog, String key) {
-        this.dialog = dialog;
+      MultiCheckListener(PropertyRowAdapter adapter, String key) {
+        this.adapter = adapter;
         this.key = key;
       }
 
       @Override
-      public void onCheckedStateChanged(CompoundButton compoundButton, boolean b, boolean fromUser) {
+      public void onCheckedStateChanged(CompoundButton compoundButton, boolean isChecked, boolean fromUser) {
         String result = new String();
-        int subchildcount = ((LinearLayout)compoundButton.getParent()).getChildCount();
+        int childCount = ((LinearLayout)compoundButton.getParent()).getChildCount();
         // Starts at 1, skipping child 0; every later child must be a ThreeStateCheckBox or the
         // cast fails.
-        for (int j = 1; j < subchildcount; j++) {
+        for (int j = 1; j < childCount; j++) {
           ThreeStateCheckBox stateCheckBox = (ThreeStateCheckBox)((LinearLayout)compoundButton.
             getParent()).getChildAt(j);
           // The first choice out of the undetermined state sets every other box unchecked.
@@ -35,7 +35,7 @@ import android.widget.LinearLayout;
         if (result.endsWith(",")) {
           result = result.substring(0, result.length() - 1);
         }
-        dialog.values.put(key, result);
-        dialog.callback.onValueChanged(key, result);
+        adapter.values.put(key, result);
+        adapter.callback.onValueChanged(key, result);
       }
     };

@@ -7,24 +7,24 @@ import android.widget.CompoundButton;
      */
     class NegateCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final String key;
 
-      NegateCheckListener(PropertyRowAdapter dialog, String key) {
-        this.dialog = dialog;
+      NegateCheckListener(PropertyRowAdapter adapter, String key) {
+        this.adapter = adapter;
         this.key = key;
       }
 
       @Override
-      public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+      public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // A value must already exist and be non-empty; a null or empty value throws here.
-        String currStr = dialog.values.get(key);
+        String value = adapter.values.get(key);
         // Strips a single existing "!" first so the prefix never doubles, for example "!tcp" gives
         // "tcp".
-        if (currStr.charAt(0) == '!') currStr = currStr.substring(1);
-        dialog.values.
-          put(key, (b ? "!" : "") + currStr);
-        dialog.callback.onValueChanged(key,
-          dialog.values.get(key));
+        if (value.charAt(0) == '!') value = value.substring(1);
+        adapter.values.
+          put(key, (isChecked ? "!" : "") + value);
+        adapter.callback.onValueChanged(key,
+          adapter.values.get(key));
       }
     };

@@ -9,21 +9,21 @@ import android.widget.TextView;
    * Stores the selected item's text with a "!" prefix when the checkbox is checked.
    */
   class PrefixedItemSelectListener implements AdapterView.OnItemSelectedListener {
-    final PropertyRowAdapter dialog;
+    final PropertyRowAdapter adapter;
     final String key;
     final CheckBox checkBox;
 
-    PrefixedItemSelectListener(PropertyRowAdapter dialog, String key, CheckBox checkBox) {
-      this.dialog = dialog;
+    PrefixedItemSelectListener(PropertyRowAdapter adapter, String key, CheckBox checkBox) {
+      this.adapter = adapter;
       this.key = key;
       this.checkBox = checkBox;
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
       // The item view must be a TextView, or the cast fails.
-      dialog.values.put(key, (checkBox.isChecked()?"!":"") + ((TextView)view).getText().toString());
-      dialog.callback.onValueChanged(key, dialog.values.get(key));
+      adapter.values.put(key, (checkBox.isChecked()?"!":"") + ((TextView)view).getText().toString());
+      adapter.callback.onValueChanged(key, adapter.values.get(key));
     }
 
     @Override

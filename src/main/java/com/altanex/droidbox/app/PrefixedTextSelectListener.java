@@ -10,21 +10,21 @@ import android.widget.TextView;
      */
     class PrefixedTextSelectListener implements AdapterView.OnItemSelectedListener {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final String key;
       final CheckBox checkBox;
 
-      PrefixedTextSelectListener(PropertyRowAdapter dialog, String key, CheckBox checkBox) {
-        this.dialog = dialog;
+      PrefixedTextSelectListener(PropertyRowAdapter adapter, String key, CheckBox checkBox) {
+        this.adapter = adapter;
         this.key = key;
         this.checkBox = checkBox;
       }
 
       @Override
-      public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+      public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // The item view must be a TextView.
-        dialog.values.put(key, (checkBox.isChecked()?"!":"") + ((TextView)view).getText().toString());
-        dialog.callback.onValueChanged(key, dialog.values.get(key));
+        adapter.values.put(key, (checkBox.isChecked()?"!":"") + ((TextView)view).getText().toString());
+        adapter.callback.onValueChanged(key, adapter.values.get(key));
       }
 
       @Override

@@ -9,12 +9,12 @@ import android.widget.Spinner;
      */
     class SpinnerListenerRunnable implements Runnable {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final Spinner spinner;
       final AdapterView.OnItemSelectedListener listener;
 
-      SpinnerListenerRunnable(PropertyRowAdapter dialog, Spinner spinner, AdapterView.OnItemSelectedListener listener) {
-        this.dialog = dialog;
+      SpinnerListenerRunnable(PropertyRowAdapter adapter, Spinner spinner, AdapterView.OnItemSelectedListener listener) {
+        this.adapter = adapter;
         this.spinner = spinner;
         this.listener = listener;
       }

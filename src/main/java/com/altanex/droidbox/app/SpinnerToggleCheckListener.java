@@ -10,13 +10,13 @@ import android.widget.Spinner;
      */
     class SpinnerToggleCheckListener implements View.OnClickListener {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final Spinner spinner;
       final String key;
       final CheckBox checkBox;
 
-      SpinnerToggleCheckListener(PropertyRowAdapter dialog, Spinner spinner, String key, CheckBox checkBox) {
-        this.dialog = dialog;
+      SpinnerToggleCheckListener(PropertyRowAdapter adapter, Spinner spinner, String key, CheckBox checkBox) {
+        this.adapter = adapter;
         this.spinner = spinner;
         this.key = key;
         this.checkBox = checkBox;
@@ -27,18 +27,18 @@ import android.widget.Spinner;
         if (spinner.isEnabled()) {
           // A null value marks the setting as unset; the checkbox is disabled too, since its "!"
           // prefix means nothing without a value.
-          dialog.values.put(key, null);
-          dialog.callback.onValueChanged(key, null);
+          adapter.values.put(key, null);
+          adapter.callback.onValueChanged(key, null);
           spinner.setEnabled(false);
           checkBox.setEnabled(false);
         } else {
           // The "!" prefix comes from the checkbox, so with item "tcp" checked the value is
           // "!tcp".
-          dialog.values.put(
+          adapter.values.put(
               key,
               (checkBox.isChecked()?"!":"") + spinner.getSelectedItem()
           );
-          dialog.callback.onValueChanged(key, dialog.values.get(key));
+          adapter.callback.onValueChanged(key, adapter.values.get(key));
           spinner.setEnabled(true);
           checkBox.setEnabled(true);
         }

@@ -9,12 +9,12 @@ import android.widget.Spinner;
      */
     class SpinnerToggleClickListener implements View.OnClickListener {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final Spinner spinner;
       final String key;
 
-      SpinnerToggleClickListener(PropertyRowAdapter dialog, Spinner spinner, String key) {
-        this.dialog = dialog;
+      SpinnerToggleClickListener(PropertyRowAdapter adapter, Spinner spinner, String key) {
+        this.adapter = adapter;
         this.spinner = spinner;
         this.key = key;
       }
@@ -22,13 +22,13 @@ import android.widget.Spinner;
       @Override
       public void onClick(View view) {
         if (spinner.isEnabled()) {
-          dialog.values.put(key, null);
-          dialog.callback.onValueChanged(key, null);
+          adapter.values.put(key, null);
+          adapter.callback.onValueChanged(key, null);
           spinner.setEnabled(false);
         } else {
           // The selected item must be a String, or the cast throws ClassCastException.
-          dialog.values.put(key, (String)spinner.getSelectedItem());
-          dialog.callback.onValueChanged(key, dialog.values.get(key));
+          adapter.values.put(key, (String)spinner.getSelectedItem());
+          adapter.callback.onValueChanged(key, adapter.values.get(key));
           spinner.setEnabled(true);
         }
       }

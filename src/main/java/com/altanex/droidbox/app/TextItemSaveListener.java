@@ -10,18 +10,18 @@ import android.widget.TextView;
      */
     class TextItemSaveListener implements AdapterView.OnItemSelectedListener {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final String key;
 
-      TextItemSaveListener(PropertyRowAdapter dialog, String key) {
-        this.dialog = dialog;
+      TextItemSaveListener(PropertyRowAdapter adapter, String key) {
+        this.adapter = adapter;
         this.key = key;
       }
 
       @Override
-      public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-        dialog.values.put(key, ((TextView)view).getText().toString());
-        dialog.callback.onValueChanged(key, ((TextView)view).getText().toString());
+      public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        adapter.values.put(key, ((TextView)view).getText().toString());
+        adapter.callback.onValueChanged(key, ((TextView)view).getText().toString());
       }
 
       @Override

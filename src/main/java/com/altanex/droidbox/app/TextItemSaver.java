@@ -9,19 +9,19 @@ import android.widget.TextView;
      */
     class TextItemSaver implements AdapterView.OnItemSelectedListener {
 
-      final PropertyRowAdapter dialog;
+      final PropertyRowAdapter adapter;
       final String key;
 
-      TextItemSaver(PropertyRowAdapter dialog, String key) {
-        this.dialog = dialog;
+      TextItemSaver(PropertyRowAdapter adapter, String key) {
+        this.adapter = adapter;
         this.key = key;
       }
 
       @Override
-      public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+      public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // The item view must be a TextView.
-        dialog.values.put(key, ((TextView)view).getText().toString());
-        dialog.callback.onValueChanged(key, dialog.values.get(key));
+        adapter.values.put(key, ((TextView)view).getText().toString());
+        adapter.callback.onValueChanged(key, adapter.values.get(key));
       }
 
       @Override
