@@ -50,7 +50,7 @@ public class ChangelogDialog extends DialogFragment {
       // Uses the platform's default charset to turn the bytes into text.
       changelog = new String(data);
     } catch (IOException e) {
-      changelog = new String(getActivity().getString(R.string.changelog_error_text));
+      changelog = getActivity().getString(R.string.changelog_error_text);
     } finally {
       try {
         is.close();

@@ -16,11 +16,11 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
   }
 
   @Override
-  public boolean onChildClick(ExpandableListView elv, View v, int row, int col, long id) {
+  public boolean onChildClick(ExpandableListView elv, View v, int groupPosition, int childPosition, long id) {
     activity.clearErrors();
     // The group position selects the group list and the child position selects the saved server
     // inside it.
-    ContentValues child = (ContentValues) ((List) activity.groups.get(row)).get(col);
+    ContentValues child = (ContentValues) ((List) activity.groups.get(groupPosition)).get(childPosition);
     activity.addressEdit.setText(child.getAsString("host"));
     activity.usernameEdit.setText(child.getAsString("login"));
     // The password is copied only when keep-pwd is 1. Otherwise the field is cleared.

@@ -20,8 +20,8 @@ class CommentSaveListener implements DialogInterface.OnClickListener {
     newComment = TextUtils.isEmpty(newComment) ? newComment : "=\"" + newComment.replace("\"",
         "\\\"") + "\"";
     // Turns the table's print query into the matching set command for the row with this id.
-    String q = ((TableFragment) owner.fragment).queryPath.replace("print", "set") + " .id=" +
+    String command = owner.fragment.queryPath.replace("print", "set") + " .id=" +
         commentId + " comment" + newComment;
-    new CommandTask(owner.fragment, false).execute(new String[]{q});
+    new CommandTask(owner.fragment, false).execute(new String[]{command});
   }
 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import java.util.Arrays;
-import java.util.Map;
 
 class CommentShowListener implements DialogInterface.OnShowListener {
   final CommentDialogFragment owner;
@@ -20,8 +19,7 @@ class CommentShowListener implements DialogInterface.OnShowListener {
     // If the fragment's columns already include "comment", take it from the selected row.
     // Otherwise start a CommentLoadTask in background to load the comment to the dialog.
     if (Arrays.deepToString(owner.fragment.columns).contains("comment")) {
-      final String comment = (String) ((Map) owner.fragment.getRows().get
-          (owner.fragment.selectedIndex)).get("comment");
+      final String comment = owner.fragment.getRows().get(owner.fragment.selectedIndex).get("comment");
       if (comment != null) {
         owner.commentInput.setText(comment);
       }
@@ -32,7 +30,7 @@ class CommentShowListener implements DialogInterface.OnShowListener {
     } else {
       owner.task = new CommentLoadTask(owner);
       // Asks the router only for the comment of the row with this id.
-      owner.task.execute(((TableFragment)owner.fragment).queryPath +
+      owner.task.execute(owner.fragment.queryPath +
           " where .id=" + commentId + " return comment");
     }
   }

@@ -47,21 +47,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// Old columns 1 to 4 are read as host, login, pwd and note by position.
 			while (oldHosts.moveToNext())
 			{
-				ContentValues localC = new ContentValues();
-				localC.put("type", "addr");
-				localC.put("'group'", "");
-				localC.put("host", oldHosts.getString(1));
-				localC.put("login", oldHosts.getString(2));
-				localC.put("pwd", oldHosts.getString(3));
-				localC.put("note", oldHosts.getString(4));
-				localC.put("'keep-pwd'", 1);
-				localC.put("'secure-mode'", 1);
+				ContentValues row = new ContentValues();
+				row.put("type", "addr");
+				row.put("'group'", "");
+				row.put("host", oldHosts.getString(1));
+				row.put("login", oldHosts.getString(2));
+				row.put("pwd", oldHosts.getString(3));
+				row.put("note", oldHosts.getString(4));
+				row.put("'keep-pwd'", 1);
+				row.put("'secure-mode'", 1);
 				// Rows that break the host and login uniqueness are not inserted; insert returns
 				// -1 without throwing.
 				sqLiteDatabase.insert(
 					"managed",
 					null,
-					localC
+					row
 				);
 
 			}

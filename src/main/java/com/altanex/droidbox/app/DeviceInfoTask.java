@@ -37,7 +37,7 @@ class DeviceInfoTask extends AsyncTask<Void, Void, Map>
                 data.put( "board-name", resourceResult.get( 0 ).get( "board-name" ) );
                 data.put( "architecture-name", resourceResult.get( 0 ).get( "architecture-name" ) );
             }
-            catch( final MikrotikApiException ex2 )
+            catch( final MikrotikApiException ex )
             {
             }
             try
@@ -47,7 +47,7 @@ class DeviceInfoTask extends AsyncTask<Void, Void, Map>
                     this.activity.monitor = MainActivity.session.execute( "/system/resource/monitor", this.activity.dataSource );
                 }
             }
-            catch( final MikrotikApiException ex3 )
+            catch( final MikrotikApiException ex )
             {
             }
             return data;

@@ -20,8 +20,8 @@ public class EditPagerAdapter extends android.support.v13.app.FragmentPagerAdapt
   private List argsList;
   private List ids;
   private String query;
-  private boolean flag;
-  private HashMap map;
+  private boolean add;
+  private HashMap data;
 
   EditPagerAdapter(FragmentManager fm, Context context, Bundle args) {
     super(fm);
@@ -38,17 +38,17 @@ public class EditPagerAdapter extends android.support.v13.app.FragmentPagerAdapt
     }
   }
 
-  EditPagerAdapter(FragmentManager fm, Context context, List ids, int trrId, String query, boolean flag, HashMap map) {
+  EditPagerAdapter(FragmentManager fm, Context context, List ids, int titlesId, String query, boolean add, HashMap data) {
     super(fm);
     type = 2;
-    // A trrId of zero means no titles, and getPageTitle then returns null for every page.
-    if(trrId != 0) {
-      titles = StringArrays.filterByVersion(context.getResources().getStringArray(trrId));
+    // A titlesId of zero means no titles, and getPageTitle then returns null for every page.
+    if(titlesId != 0) {
+      titles = StringArrays.filterByVersion(context.getResources().getStringArray(titlesId));
     }
     this.ids = ids;
     this.query = query;
-    this.flag = flag;
-    this.map = map;
+    this.add = add;
+    this.data = data;
   }
 
   @Override
@@ -65,10 +65,10 @@ public class EditPagerAdapter extends android.support.v13.app.FragmentPagerAdapt
         final PropertyListFragment f = new PropertyListFragment();
         final Bundle args = new Bundle();
         args.putString("q", query);
-        args.putBoolean("a", flag);
+        args.putBoolean("a", add);
         // Each id must be an Integer, because the cast fails on any other type.
         args.putInt("e", (Integer) ids.get(position));
-        args.putSerializable("d", map);
+        args.putSerializable("d", data);
         f.setArguments(args);
         fragment = f;
         break;

@@ -15,12 +15,12 @@ import me.legrange.mikrotik.MikrotikApiException;
  */
 class FetchInterfaceTypeTask extends AsyncTask<Void, Void, String> {
 
-	final RemoveInterfaceListener outer;
+	final RemoveInterfaceListener listener;
 	final String id;
 	final String[] commands;
 
-	FetchInterfaceTypeTask(RemoveInterfaceListener outer, String id, String[] commands) {
-		this.outer = outer;
+	FetchInterfaceTypeTask(RemoveInterfaceListener listener, String id, String[] commands) {
+		this.listener = listener;
 		this.id = id;
 		this.commands = commands;
 	}
@@ -46,7 +46,7 @@ class FetchInterfaceTypeTask extends AsyncTask<Void, Void, String> {
 		String type = null;
 		try {
 			List<Map<String, String>> result = MainActivity.session.execute(
-				((TableFragment) outer.fragment.host).queryPath + " where .id=" + id + " return type");
+				listener.fragment.host.queryPath + " where .id=" + id + " return type");
 			// An interface that is gone gives no row and so no type.
 			if (result.size() > 0) {
 				type = result.get(0).get("type");
@@ -64,8 +64,8 @@ class FetchInterfaceTypeTask extends AsyncTask<Void, Void, String> {
 		// Ethernet interfaces are refused before any command is sent.
 		if ("ether".equals(type)) {
 			// The toast is skipped once the fragment is detached, since its context may be gone.
-			if (outer.fragment.host.isAdded()) {
-				Toast.makeText(outer.context, R.string.toast_cant_remove_ethernet, Toast.LENGTH_LONG).show();
+			if (listener.fragment.host.isAdded()) {
+				Toast.makeText(listener.context, R.string.toast_cant_remove_ethernet, Toast.LENGTH_LONG).show();
 			}
 		} else {
 			// List of command names for every interface type and their commands.
@@ -77,9 +77,9 @@ class FetchInterfaceTypeTask extends AsyncTask<Void, Void, String> {
 			// and ends in the error toast.
 			if (commandToDelete != null) {
 				// For example, "/interface/vlan" becomes "/interface/vlan/remove .id=*5".
-				new CommandTask(outer.fragment.host).execute(commandToDelete + "/remove .id=" + id);
-			} else if (outer.fragment.host.isAdded()) {
-				Toast.makeText(outer.context, R.string.toast_unknown_error, Toast.LENGTH_LONG).show();
+				new CommandTask(listener.fragment.host).execute(commandToDelete + "/remove .id=" + id);
+			} else if (listener.fragment.host.isAdded()) {
+				Toast.makeText(listener.context, R.string.toast_unknown_error, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -53,8 +53,7 @@ public class ImportExportDialog extends Dialog implements FileChooserHost {
   public LinearLayout getLayout() {
     View rootView = findViewById(R.id.rootLayout);
     if(rootView instanceof LinearLayout) {
-      LinearLayout layout = (LinearLayout) rootView;
-      return layout;
+      return (LinearLayout) rootView;
     } else return null;
   }
 

@@ -20,16 +20,16 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
     final LoginActivity  activity;
     private Context      context;
     private File         file;
-    private Boolean      isText;
+    private Boolean      export;
     private ProgressDialog progressDialog;
     private String errorMessage;
 
-    ImportTask( final LoginActivity activity, final Context context, final File file, final boolean isText )
+    ImportTask( final LoginActivity activity, final Context context, final File file, final boolean export )
     {
         this.activity = activity;
         this.context = context;
         this.file = file;
-        this.isText = isText;
+        this.export = export;
         this.progressDialog = new ProgressDialog( this.context );
         this.progressDialog.setCancelable( false );
     }
@@ -50,7 +50,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
     @Override
     protected Boolean doInBackground( final Void... voids )
     {
-        if( this.isText )
+        if( this.export )
         {
             return this.exportList();
         }
@@ -61,16 +61,16 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
             final byte[] firstBytes = new byte[4];
             is.read( firstBytes, 0, 4 );
             int imported = 0;
-            int ls = is.read();
-            while( ls != -1 )
+            int firstSize = is.read();
+            while( firstSize != -1 )
             {
                 final ContentValues item = new ContentValues();
-                for( int fileSize = ls ; fileSize > 0 ; fileSize = is.read() )
+                for( int fieldSize = firstSize ; fieldSize > 0 ; fieldSize = is.read() )
                 {
-                    --fileSize;
+                    --fieldSize;
                     is.skip( 1L );
                     final int keyLength = is.read();
-                    final int valueLength = fileSize - keyLength;
+                    final int valueLength = fieldSize - keyLength;
                     final byte[] rawKey = new byte[keyLength];
                     final byte[] rawValue = new byte[valueLength];
                     is.read( rawKey, 0, keyLength );
@@ -91,7 +91,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
                     this.publishProgress( new Integer[] { ++imported } );
                 }
                 is.skip( 1L );
-                ls = is.read();
+                firstSize = is.read();
             }
         }
         catch( final FileNotFoundException e )

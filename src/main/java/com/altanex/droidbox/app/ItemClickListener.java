@@ -14,7 +14,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
         }
 
         @Override
-        public void onItemClick(final AdapterView av, final View view, final int pos, final long id) {
+        public void onItemClick(final AdapterView parent, final View view, final int pos, final long id) {
             activity.showFragment(((TextView)view).getText().toString());
         }
     }

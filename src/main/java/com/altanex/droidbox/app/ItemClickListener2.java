@@ -17,7 +17,7 @@ class ItemClickListener2 implements View.OnClickListener {
 		int index = 0;
 		
 		// Outside detail mode the first child is the header row
-		if (((TableFragment) fragment).prefs.getBoolean("detail_mode", false)) {
+		if (fragment.prefs.getBoolean("detail_mode", false)) {
 			index = fragment.table.indexOfChild(v);
 		} else {
 			index = fragment.table.indexOfChild(v) - 1;

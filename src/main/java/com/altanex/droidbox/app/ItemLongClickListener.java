@@ -17,7 +17,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 			fragment.selectedRow = fragment.table.indexOfChild(v);
 			// Same mapping as in ItemClickListener2: outside detail mode, subtract one for the
 			// header row.
-			fragment.selectedIndex = ((TableFragment) fragment).prefs.getBoolean("detail_mode", false) 
+			fragment.selectedIndex = fragment.prefs.getBoolean("detail_mode", false) 
 					? fragment.selectedRow 
 					: fragment.selectedRow - 1;
 			fragment.actionMode = fragment.getActivity().startActionMode(fragment.actionCallback);

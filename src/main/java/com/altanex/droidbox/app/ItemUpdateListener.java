@@ -14,18 +14,18 @@ class ItemUpdateListener implements me.legrange.mikrotik.ResultListener {
 	}
 
 	@Override
-	public void receive(Map map) {
+	public void receive(Map item) {
 		
-		if (fragment.getActivity() == null || map == null || map.get(".id") == null) {
+		if (fragment.getActivity() == null || item == null || item.get(".id") == null) {
 			return;
 		}
 		
 		Boolean found = false;
 		
 		for (int i = 0; i < fragment.getRows().size(); i++) {
-			if (((String) map.get(".id")).equals(fragment.getRows().get(i).get(".id"))) {
-				if (map.get(".dead") != null) {
-					if (StringArrays.isTrue((String) map.get(".dead"))) {
+			if (((String) item.get(".id")).equals(fragment.getRows().get(i).get(".id"))) {
+				if (item.get(".dead") != null) {
+					if (StringArrays.isTrue((String) item.get(".dead"))) {
 						if (fragment.actionMode != null) {
 							if (i == fragment.selectedIndex) {
 								// The selected row is being removed, so the action mode is closed
@@ -41,18 +41,18 @@ class ItemUpdateListener implements me.legrange.mikrotik.ResultListener {
 						fragment.getRows().remove(i);
 					}
 				} else {
-					fragment.getRows().set(i, map);
+					fragment.getRows().set(i, item);
 					// Reorder local rows when the entry's successor no longer matches
-					String nextId = (String) map.get(".nextid");
+					String nextId = (String) item.get(".nextid");
 					if (nextId != null) {
 						// The last row's successor is expected to be "*FFFFFFFF"; any other value
 						// means the entry moved.
 						if (i == fragment.getRows().size() - 1) {
 							if (!nextId.equals("*FFFFFFFF")) {
-								fragment.rotateRange((String) map.get(".id"), nextId);
+								fragment.rotateRange((String) item.get(".id"), nextId);
 							}
 						} else if (!fragment.getRows().get(i + 1).get(".id").equals(nextId)) {
-							fragment.rotateRange((String) map.get(".id"), nextId);
+							fragment.rotateRange((String) item.get(".id"), nextId);
 						}
 					}
 				}
@@ -63,7 +63,7 @@ class ItemUpdateListener implements me.legrange.mikrotik.ResultListener {
 		
 		if (!found) {
 			// Unknown ids are new entries and are appended at the end.
-			fragment.getRows().add(map);
+			fragment.getRows().add(item);
 		}
 		fragment.getActivity().runOnUiThread(new RefreshListRunnable(this));
 	}

@@ -15,7 +15,7 @@ class ListenTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			// Only paths containing "print" have a listen form. Other paths are skipped and still
 			// return true.
-			if (((TableFragment) fragment).queryPath.contains("print")) {
+			if (fragment.queryPath.contains("print")) {
 		    	fragment.sourceParam = MainActivity.session.execute(
 		    			fragment.buildQuery().replace("print", "listen") + ",.dead", 
 		    			fragment.dataLoader);

@@ -455,8 +455,8 @@ public class LoginActivity extends Activity {
         cancel = true;
       }
 
-      String str = addressEdit.getText().toString();
-      String[] vals = str.split(":", 2);
+      String addressText = addressEdit.getText().toString();
+      String[] vals = addressText.split(":", 2);
       // Default port when none is given: 8728 for index 0, 8729 for others.
       int port = encryptionSpinner.getSelectedItemPosition() == 0 ? 8728 : 8729;
       String address = vals[0];

@@ -19,17 +19,17 @@ public class LoginTask extends AsyncTask<Void, Integer, Boolean>
     private final String username;
     private final String password;
     private final int    port;
-    private final int    authMode;
+    private final int    encryptionMode;
     private String       errorMessage;
 
-    LoginTask( final LoginActivity activity, final String host, final int port, final String username, final String password, final int authMode )
+    LoginTask( final LoginActivity activity, final String host, final int port, final String username, final String password, final int encryptionMode )
     {
         this.activity = activity;
         this.host = host;
         this.port = port;
         this.username = username;
         this.password = password;
-        this.authMode = authMode;
+        this.encryptionMode = encryptionMode;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class LoginTask extends AsyncTask<Void, Integer, Boolean>
     {
         try
         {
-            switch( this.authMode )
+            switch( this.encryptionMode )
             {
                 case 0:
                     MainActivity.session = ApiConnection.connect( SocketFactory.getDefault(), this.host, this.port, 20000 );
@@ -59,8 +59,8 @@ public class LoginTask extends AsyncTask<Void, Integer, Boolean>
             this.publishProgress( new Integer[] { 1 } );
             MainActivity.session.login( this.username, this.password );
             this.publishProgress( new Integer[] { 2 } );
-            final List< Map< String, String >> versionString = MainActivity.session.execute( "/system/resource/print return version" );
-            MainActivity.rosVersion = StringArrays.parseVersion( versionString.get( 0 ).get( "version" ) );
+            final List< Map< String, String >> versionResult = MainActivity.session.execute( "/system/resource/print return version" );
+            MainActivity.rosVersion = StringArrays.parseVersion( versionResult.get( 0 ).get( "version" ) );
         }
         catch( final Exception e )
         {
@@ -106,7 +106,7 @@ public class LoginTask extends AsyncTask<Void, Integer, Boolean>
             final Intent intent = new Intent( this.activity, MainActivity.class );
             intent.putExtra( "eu", this.username );
             intent.putExtra( "hwp", this.activity.addressEdit.getText().toString() );
-            intent.putExtra( "e", this.authMode );
+            intent.putExtra( "e", this.encryptionMode );
             this.activity.startActivity( intent );
         }
         else if( this.errorMessage.contains( "connect failed" ) )

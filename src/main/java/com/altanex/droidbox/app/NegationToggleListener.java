@@ -16,12 +16,12 @@ class NegationToggleListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		String value = (String) owner.values.get(key);
+		String value = owner.values.get(key);
 		if (value.charAt(0) == '!') {
 			value = value.substring(1);
 		}
 		value = (isChecked ? "!" : "") + value;
 		owner.values.put(key, value);
-		owner.callback.onValueChanged(key, (String) owner.values.get(key));
+		owner.callback.onValueChanged(key, owner.values.get(key));
 	}
 }

@@ -88,7 +88,7 @@ public class PingFragment extends TableFragment {
 	 * Fetches details line based on last ping response
 	 */
 	final void fetchDetails() {
-		Map pingResult = (Map) getRows().get(getRows().size() - 1);
+		Map pingResult = getRows().get(getRows().size() - 1);
 
 		String received = (String) pingResult.get("received");
 		String sent = (String) pingResult.get("sent");

@@ -31,7 +31,7 @@ class PingStartClickListener implements View.OnClickListener {
 		String iface = dialog.interfaceInput.getText().toString();
 		boolean arpPing = dialog.arpPingCheckBox.isChecked();
 		String count = dialog.countInput.getText().toString();
-		String timeout = dialog.timeoutInput.getText().toString();
+		String interval = dialog.timeoutInput.getText().toString();
 		// Checks contents
 		if (address.isEmpty()) {
 			dialog.addressInput
@@ -49,8 +49,8 @@ class PingStartClickListener implements View.OnClickListener {
 			if (!count.isEmpty()) {
 				params.put("count", count);
 			}
-			if (!timeout.isEmpty()) {
-				params.put("interval", timeout);
+			if (!interval.isEmpty()) {
+				params.put("interval", interval);
 			}
 			new PingTask(dialog.fragment, params).execute();
 			alertDialog.dismiss();

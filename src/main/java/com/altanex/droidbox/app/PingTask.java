@@ -29,8 +29,8 @@ class PingTask extends AsyncTask<Void, Integer, Boolean> {
 	}
 
 	@Override
-	protected void onPostExecute(Boolean order) {
-		showError(order);
+	protected void onPostExecute(Boolean success) {
+		showError(success);
 	}
 
 	/** Starts the ping session on the device */
@@ -53,8 +53,8 @@ class PingTask extends AsyncTask<Void, Integer, Boolean> {
 	}
 
 	/** Shows toast with error message */
-	protected void showError(Boolean nothing) {
-		if (!nothing && fragment.isAdded()) {
+	protected void showError(Boolean success) {
+		if (!success && fragment.isAdded()) {
 			Toast.makeText(fragment.getActivity(), errorMessage,
 					Toast.LENGTH_LONG).show();
 		}

@@ -23,7 +23,7 @@ class PropertyListConfirmListener implements DialogInterface.OnClickListener {
 		List<String> list = new ArrayList<String>();
 		// ".id" has no checkbox, so it is added first, from the preference, to keep it as the
 		// leading column.
-		if (((TableFragment) this.dialog.host).prefs.getBoolean("show_id", false)) {
+		if (this.dialog.host.prefs.getBoolean("show_id", false)) {
 			list.add(".id");
 		}
 		for (int i = 0; i < checked.length; i++) {

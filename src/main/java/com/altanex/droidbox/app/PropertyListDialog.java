@@ -43,10 +43,10 @@ public class PropertyListDialog extends DialogFragment {
 		boolean[] checked = new boolean[host.availableProps.length];
 
 		// Check checkboxes of the checked properties by default.
-		List<String> list = Arrays.asList(host.columns);
+		List<String> shownColumns = Arrays.asList(host.columns);
 		// Columns missing from availableProps, such as ".id", get no checkbox.
 		for (int i = 0; i < host.availableProps.length; i++) {
-			if (list.contains(host.availableProps[i])) {
+			if (shownColumns.contains(host.availableProps[i])) {
 				checked[i] = true;
 			} else {
 				checked[i] = false;

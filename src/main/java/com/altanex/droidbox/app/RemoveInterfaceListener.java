@@ -23,17 +23,17 @@ class RemoveInterfaceListener implements DialogInterface.OnClickListener {
 		String[] commands = fragment.getResources().getStringArray(R.array.interface_type_commands);
 
 		// Remove interface.
-		if (((TableFragment) fragment.host).queryPath.startsWith("/interface/print")) {
+		if (fragment.host.queryPath.startsWith("/interface/print")) {
 			FetchInterfaceTypeTask task = new FetchInterfaceTypeTask(this, id, commands);
 			task.execute();
 		} else {
 			// Turns the print path into its remove counterpart, so "/ip/address/print" becomes
 			// "/ip/address/remove .id=...".
-			new CommandTask(fragment.host).execute(((TableFragment) fragment.host).queryPath.replace("print", "remove") + " .id=" + id);
+			new CommandTask(fragment.host).execute(fragment.host.queryPath.replace("print", "remove") + " .id=" + id);
 
 			// Only this path drops the row locally and rebuilds the table right away; other paths
 			// keep the row until a reload.
-			if (((TableFragment) fragment.host).queryPath.equals("/caps-man/interface/print")) {
+			if (fragment.host.queryPath.equals("/caps-man/interface/print")) {
 				fragment.host.getRows().remove(fragment.host.selectedIndex);
 				fragment.host.actionMode.finish();
 				fragment.host.buildTable();

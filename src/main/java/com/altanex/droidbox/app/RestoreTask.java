@@ -34,7 +34,7 @@ class RestoreTask extends AsyncTask<Void, Void, Boolean> {
 					return false;
 				}
 				// Stores the fetched name back into the row so a later run skips the lookup.
-				callback.fragment.getRows().get(callback.fragment.selectedIndex).put("name", (String) result.get(0).get("name"));
+				callback.fragment.getRows().get(callback.fragment.selectedIndex).put("name", result.get(0).get("name"));
 				return true;
 			} catch (me.legrange.mikrotik.MikrotikApiException e) {
 				// errorMessage is set only on failure and is read by showResult.

@@ -32,7 +32,7 @@ class SpinnerCheckToggleClickListener implements View.OnClickListener {
 		} else {
 			owner.values.put(key, (checkBox.isChecked() ? "!" : "")
 					+ spinner.getSelectedItem());
-			owner.callback.onValueChanged(key, (String) owner.values.get(key));
+			owner.callback.onValueChanged(key, owner.values.get(key));
 			spinner.setEnabled(true);
 			checkBox.setEnabled(true);
 		}

@@ -21,7 +21,7 @@ class SpinnerCheckedItemListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		owner.values.put(key, (checkBox.isChecked() ? "!" : "")
 				+ ((TextView) view).getText().toString());
-		owner.callback.onValueChanged(key, (String) owner.values.get(key));
+		owner.callback.onValueChanged(key, owner.values.get(key));
 	}
 
 	@Override

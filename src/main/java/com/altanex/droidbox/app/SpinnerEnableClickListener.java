@@ -31,7 +31,7 @@ class SpinnerEnableClickListener implements View.OnClickListener {
 			spinner.setEnabled(false);
 		} else {
 			owner.values.put(key, (String) spinner.getSelectedItem());
-			owner.callback.onValueChanged(key, (String) owner.values.get(key));
+			owner.callback.onValueChanged(key, owner.values.get(key));
 			spinner.setEnabled(true);
 		}
 	}

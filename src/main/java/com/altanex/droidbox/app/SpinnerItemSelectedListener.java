@@ -20,7 +20,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 	public void onItemSelected(AdapterView<?> parent, View v, int position,
 			long id) {
 		owner.values.put(key, ((TextView) v).getText().toString());
-		owner.callback.onValueChanged(key, (String) owner.values.get(key));
+		owner.callback.onValueChanged(key, owner.values.get(key));
 	}
 
 	@Override

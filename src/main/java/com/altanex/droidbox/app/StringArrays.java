@@ -173,9 +173,9 @@ public class StringArrays {
 	// (as "name") only if the current version falls in range.
 	public static String[] filterByVersion(String[] list) {
 		// Works on a copy; the minimum bound is inclusive and the maximum exclusive.
-		List<String> clearList = new LinkedList<String>(Arrays.asList(list));
-		for (int i = 0; i < clearList.size(); i++) {
-			String[] elem = clearList.get(i).split("\\|",3);
+		List<String> filtered = new LinkedList<String>(Arrays.asList(list));
+		for (int i = 0; i < filtered.size(); i++) {
+			String[] elem = filtered.get(i).split("\\|",3);
 			switch (elem.length)
 			{
 				case 3:
@@ -184,49 +184,49 @@ public class StringArrays {
 							(MainActivity.rosVersion < Integer.valueOf(elem[2]))
 					)
 					{
-						clearList.set(i, elem[0]);
+						filtered.set(i, elem[0]);
 					}
 					else                                                  {
 						// Stepping i back keeps the index right after a removal.
-						clearList.remove(i);
+						filtered.remove(i);
 						i--;
 					}
 					break;
 				case 2:
 					if (MainActivity.rosVersion >= Integer.valueOf(elem[1]))
 					{
-						clearList.set(i, elem[0]);
+						filtered.set(i, elem[0]);
 					}
 					else
 					{
-						clearList.remove(i);
+						filtered.remove(i);
 						i--;
 					}
 					break;
 			}
 		}
-		return clearList.toArray(new String[clearList.size()]);
+		return filtered.toArray(new String[filtered.size()]);
 	}
 
 	// Entries of the form "name=value" are kept (as "name") only if value matches.
 	public static String[] filterByValue(String[] list, String value) {
 		// Entries without "=" pass through unchanged; value must not be null.
-		List<String> clearList = new LinkedList<String>(Arrays.asList(list));
-		for (int i = 0; i < clearList.size(); i++) {
-			String[] elem = clearList.get(i).split("=",2);
+		List<String> filtered = new LinkedList<String>(Arrays.asList(list));
+		for (int i = 0; i < filtered.size(); i++) {
+			String[] elem = filtered.get(i).split("=",2);
 			if (elem.length == 2) {
 				if (value.equals(elem[1]))
 				{
-					clearList.set(i, elem[0]);
+					filtered.set(i, elem[0]);
 				}
 				else
 				{
-					clearList.remove(i);
+					filtered.remove(i);
 					i--;
 				}
 			}
 		}
-		return clearList.toArray(new String[clearList.size()]);
+		return filtered.toArray(new String[filtered.size()]);
 	}
 
 	public static boolean isTrue(String string) {

@@ -71,7 +71,7 @@ public class TableFragment extends Fragment {
         // The selected row's id is read before the list is reordered, because selectedIndex stops
         // pointing at the same row once the rotation runs.
         if(actionMode != null){
-            selectedId = (String)((Map)getRows().get(selectedIndex)).get(".id");
+            selectedId = getRows().get(selectedIndex).get(".id");
         }
         int indexStart = -1;
         int indexEnd = -1;
@@ -82,10 +82,10 @@ public class TableFragment extends Fragment {
         // set, so only start is searched for.
         for(int i = 0; i < getRows().size(); i++){
             if(indexStart == -1 || indexEnd == -1){
-                if(indexStart == -1 && ((String)((Map)getRows().get(i)).get(".id")).equals(start)){
+                if(indexStart == -1 && getRows().get(i).get(".id").equals(start)){
                     indexStart = i;
                 }
-                if(indexEnd == -1 && ((String)((Map)getRows().get(i)).get(".id")).equals(end)){
+                if(indexEnd == -1 && getRows().get(i).get(".id").equals(end)){
                     indexEnd = i;
                 }
             } else {
@@ -111,7 +111,7 @@ public class TableFragment extends Fragment {
         }
         if(actionMode != null){
             for(int i = 0; i < getRows().size(); i++){
-                if(((String)((Map)getRows().get(i)).get(".id")).equals(selectedId)){
+                if(getRows().get(i).get(".id").equals(selectedId)){
                     // In detail mode there is no header row, so the row index matches the table
                     // child index. Otherwise the header sits at child 0 and the index is shifted
                     // by one.
@@ -183,7 +183,7 @@ public class TableFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean valid = true;
+        boolean handled = true;
         switch (item.getGroupId()) {
             // Items in the add-interface group open an editor for a new item, with the item title
             // passed as the interface type.
@@ -315,11 +315,11 @@ public class TableFragment extends Fragment {
                             .putExtra("add", false));
                         break;
                     default:
-                        valid = super.onOptionsItemSelected(item);
+                        handled = super.onOptionsItemSelected(item);
                         break;
                 }
         }
-        return valid;
+        return handled;
     }
     
     @Override
@@ -434,7 +434,7 @@ public class TableFragment extends Fragment {
                     if(legend != null){
                         TextView rowText = (TextView)View.inflate(getActivity(), R.layout.fragment_table_item, null);
                         for(int j = 0; j < flagProps.length; j++){
-                            String flag = (String)((Map)getRows().get(i)).get(flagProps[j]);
+                            String flag = getRows().get(i).get(flagProps[j]);
                             // Once a flag string containing "X" has been produced, no further
                             // flags are added to the cell.
                             if(flag != null && StringArrays.isTrue(flag) && !flagStr.contains("X")){
@@ -451,9 +451,9 @@ public class TableFragment extends Fragment {
                         rowText.setText(flagStr);
                         row.addView(rowText);
                     }
-                    String disabled = (String)((Map)getRows().get(i)).get("disabled");
-                    String invalid = (String)((Map)getRows().get(i)).get("invalid");
-                    String deff = (String)((Map)getRows().get(i)).get("default");
+                    String disabled = getRows().get(i).get("disabled");
+                    String invalid = getRows().get(i).get("invalid");
+                    String defaultFlag = getRows().get(i).get("default");
                     LinearLayout detailLayout = (LinearLayout)View.inflate(getActivity(), R.layout.fragment_table_item_detail, null);
                     LinearLayout leftDetailLayout = (LinearLayout)detailLayout.findViewById(R.id.left);
                     LinearLayout rightDetailLayout = (LinearLayout)detailLayout.findViewById(R.id.right);
@@ -465,14 +465,14 @@ public class TableFragment extends Fragment {
                             rowText.setEnabled(false);
                         } else if(invalid != null && StringArrays.isTrue(invalid)){
                             rowText.setTextColor(getResources().getColor(R.color.invalid_item_color));
-                        } else if(deff != null && StringArrays.isTrue(deff)){
+                        } else if(defaultFlag != null && StringArrays.isTrue(defaultFlag)){
                             rowText.setTextColor(getResources().getColor(R.color.default_item_color));
                         }
-                        String value = (String)((Map)getRows().get(i)).get(columns[j]);
+                        String value = getRows().get(i).get(columns[j]);
                         int iconResId = 0;
                         if(queryPath != null){
                             if(queryPath.equals("/interface/print") && columns[j].equals("name")){
-                                String type = (String)((Map)getRows().get(i)).get("type");
+                                String type = getRows().get(i).get("type");
                                 if(disabled != null && StringArrays.isTrue(disabled)){
                                     iconResId = R.drawable.transparent;
                                 } else if(type == null){
@@ -504,7 +504,7 @@ public class TableFragment extends Fragment {
                                 queryPath.equals("/ip/firewall/nat/print") || 
                                 queryPath.equals("/ip/firewall/mangle/print")) &&
                                 columns[j].equals("action")){
-                                String action = (String)((Map)getRows().get(i)).get("action");
+                                String action = getRows().get(i).get("action");
                                 if(disabled != null && StringArrays.isTrue(disabled)){
                                     iconResId = R.drawable.transparent;
                                 } else if(action == null){
@@ -574,13 +574,13 @@ public class TableFragment extends Fragment {
                                 // Later checks win, so a row whose topics match several levels is
                                 // colored by the last match: critical over error over warning. A
                                 // log row without a "topics" value would throw here.
-                                if(((String)((Map)getRows().get(i)).get("topics")).contains("warning")){
+                                if(getRows().get(i).get("topics").contains("warning")){
                                     rowText.setTextColor(getResources().getColor(R.color.warning_log_item_color));
                                 }
-                                if(((String)((Map)getRows().get(i)).get("topics")).contains("error")){
+                                if(getRows().get(i).get("topics").contains("error")){
                                     rowText.setTextColor(getResources().getColor(R.color.error_log_item_color));
                                 }
-                                if(((String)((Map)getRows().get(i)).get("topics")).contains("critical")){
+                                if(getRows().get(i).get("topics").contains("critical")){
                                     rowText.setTextColor(getResources().getColor(R.color.critical_log_item_color));
                                 }
                             }
@@ -711,7 +711,7 @@ public class TableFragment extends Fragment {
             .putExtra("ap", getArguments().getInt("ap", 0))
             .putExtra("add", add);
         if(!add){
-            intent.putExtra("id", (String)((Map)getRows().get(index)).get(".id"));
+            intent.putExtra("id", getRows().get(index).get(".id"));
         } else if(itemType != null){
             intent.putExtra("type", itemType);
         }

@@ -22,7 +22,7 @@ public class ThreeStateCheckBox extends CheckBox {
   private boolean notifying = false;
 
   /** Whether state of checkbox is undetermined. */
-  private boolean undeterminedAllowed = true;
+  private boolean undetermined = true;
 
   /**
    * Simply creates new instance of ThreeStateCheckBox and initially sets the button drawable.
@@ -50,17 +50,17 @@ public class ThreeStateCheckBox extends CheckBox {
    *
    * @param context     Context holding this CheckBox
    * @param attrs       attributes of CheckBox
-   * @param defStyleRes default values for CheckBox attrs
+   * @param defStyleAttr default values for CheckBox attrs
    */
-  public ThreeStateCheckBox(Context context, AttributeSet attrs, int defStyleRes) {
-    super(context, attrs, defStyleRes);
+  public ThreeStateCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
     setButtonDrawable(R.drawable.three_state_checkbox);
   }
 
   /** {@inheritDoc} */
   @Override
   protected int[] onCreateDrawableState(int extraSpace) {
-    if (undeterminedAllowed) {
+    if (undetermined) {
       // Reserves one extra slot so the undetermined state fits in the merged array.
       final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
       mergeDrawableStates(drawableState, undeterminedState);
@@ -72,11 +72,11 @@ public class ThreeStateCheckBox extends CheckBox {
 
   /** {@inheritDoc} */
   @Override
-  public void setChecked(boolean b) {
+  public void setChecked(boolean checked) {
     // Checked changes happen only on a real change; setting the same value just leaves the
     // undetermined state.
-    if (isChecked() != b) {
-      super.setChecked(b);
+    if (isChecked() != checked) {
+      super.setChecked(checked);
 
       // Don't notify again while the listener is already being notified.
       if (!notifying) {
@@ -85,13 +85,13 @@ public class ThreeStateCheckBox extends CheckBox {
         if (checkedChangeListener != null) {
           // The third argument tells the listener whether this was the first choice made out of
           // the undetermined state.
-          checkedChangeListener.onCheckedStateChanged(this, b, undeterminedAllowed);
+          checkedChangeListener.onCheckedStateChanged(this, checked, undetermined);
         }
         notifying = false;
       }
     }
     // Any call, even with an unchanged value, ends the undetermined state for good.
-    undeterminedAllowed = false;
+    undetermined = false;
     // Needed so the drawable drops the undetermined look.
     refreshDrawableState();
   }

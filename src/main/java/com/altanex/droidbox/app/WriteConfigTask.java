@@ -37,8 +37,8 @@ class WriteConfigTask extends AsyncTask<List, Integer, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(List... cards) {
-		return writeLists(cards);
+	protected Boolean doInBackground(List... commandLists) {
+		return writeLists(commandLists);
 	}
 
 	@Override
@@ -47,9 +47,9 @@ class WriteConfigTask extends AsyncTask<List, Integer, Boolean> {
 	}
 
 	/** Writes commands to device */
-	protected Boolean writeLists(List... cards) {
+	protected Boolean writeLists(List... commandLists) {
 		try {
-			for (String command : (String[]) cards[0].toArray(new String[cards[0]
+			for (String command : (String[]) commandLists[0].toArray(new String[commandLists[0]
 					.size()])) {
 				MainActivity.session.execute(command);
 			}
