@@ -15,7 +15,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 		if (fragment.actionMode == null) {
 			v.setSelected(true);
 			fragment.selectedRow = fragment.table.indexOfChild(v);
-			// Same mapping as in ItemClickListener2: outside detail mode, subtract one for the
+			// Same mapping as in RowClickListener: outside detail mode, subtract one for the
 			// header row.
 			fragment.selectedIndex = fragment.prefs.getBoolean("detail_mode", false) 
 					? fragment.selectedRow 

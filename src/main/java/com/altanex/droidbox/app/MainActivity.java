@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
             DrawerAdapter drawerAdapter = new DrawerAdapter(this, groups, icons, children);
             drawerList.setAdapter(drawerAdapter);
             drawerList.setOnGroupClickListener(new GroupClickListener(this));
-            drawerList.setOnChildClickListener(new ChildClickListener2(this));
+            drawerList.setOnChildClickListener(new DrawerChildClickListener(this));
             drawerList.setOnGroupExpandListener(new GroupExpandListener(this));
             drawerList.setOnGroupCollapseListener(new GroupCollapseListener(this));
 

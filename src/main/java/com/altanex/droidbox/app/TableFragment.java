@@ -621,7 +621,7 @@ public class TableFragment extends Fragment {
                     if(prefs.getBoolean("detail_mode", false)){
                         row.addView(detailLayout);
                     }
-                    row.setOnClickListener(new ItemClickListener2(this));
+                    row.setOnClickListener(new RowClickListener(this));
                     if(contextMenuResId != 0){
                         row.setOnLongClickListener(new ItemLongClickListener(this));
                     }

@@ -2,11 +2,11 @@ package com.altanex.droidbox.app;
 
 import android.view.View;
 
-class ItemClickListener2 implements View.OnClickListener {
+class RowClickListener implements View.OnClickListener {
 	
 	final TableFragment fragment;
 
-	ItemClickListener2(TableFragment fragment) {
+	RowClickListener(TableFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-class ChildClickListener2 implements ExpandableListView.OnChildClickListener
+class DrawerChildClickListener implements ExpandableListView.OnChildClickListener
     {
         final MainActivity activity;
 
-        ChildClickListener2( final MainActivity activity )
+        DrawerChildClickListener( final MainActivity activity )
         {
             this.activity = activity;
         }
