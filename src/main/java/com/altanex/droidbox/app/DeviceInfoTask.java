@@ -44,7 +44,7 @@ class DeviceInfoTask extends AsyncTask<Void, Void, Map>
             {
                 if( this.activity.prefs.getBoolean( "resource_monitor", true ) )
                 {
-                    this.activity.monitor = MainActivity.session.execute( "/system/resource/monitor", this.activity.dataSource );
+                    this.activity.monitorTag = MainActivity.session.execute( "/system/resource/monitor", this.activity.monitorListener );
                 }
             }
             catch( final MikrotikApiException ex )
@@ -93,7 +93,7 @@ class DeviceInfoTask extends AsyncTask<Void, Void, Map>
             this.activity.boardNameLabel.setVisibility( View.VISIBLE );
             this.activity.encryptionLabel.setVisibility( View.VISIBLE );
             // Set only where the preference asks for the monitor and the router started it.
-            if( this.activity.monitor != null )
+            if( this.activity.monitorTag != null )
             {
                 this.activity.cpuLabel.setVisibility( View.VISIBLE );
                 this.activity.freeMemoryLabel.setVisibility( View.VISIBLE );

@@ -16,9 +16,9 @@ class ListenTask extends AsyncTask<Void, Void, Boolean> {
 			// Only paths containing "print" have a listen form. Other paths are skipped and still
 			// return true.
 			if (fragment.queryPath.contains("print")) {
-		    	fragment.sourceParam = MainActivity.session.execute(
+		    	fragment.listenTag = MainActivity.session.execute(
 		    			fragment.buildQuery().replace("print", "listen") + ",.dead", 
-		    			fragment.dataLoader);
+		    			fragment.updateListener);
 			}
 		} catch (me.legrange.mikrotik.MikrotikApiException e) {
 			return false;

@@ -60,8 +60,8 @@ public class MainActivity extends Activity {
      */
     public static ApiConnection session;
     String name;
-    ResultListener dataSource;
-    String monitor;
+    ResultListener monitorListener;
+    String monitorTag;
     /**
      * Compared against fixed thresholds to choose which drawer groups and tabs appear. A value of
      * 0 makes onCreate show a warning dialog and still opens the screen.
@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 
             // Must be assigned before DeviceInfoTask runs and before the first section is shown,
             // because both may read it.
-            dataSource = new ResourceMonitorListener(this);
+            monitorListener = new ResourceMonitorListener(this);
             new DeviceInfoTask(this).execute();
             // Interfaces is the first content shown after login, whatever rosVersion is.
             showSection("Interfaces");

@@ -3,7 +3,7 @@ package com.altanex.droidbox.app;
 import android.os.AsyncTask;
 
 /**
- * Stops the listen started by ListenTask, using the sourceParam it stored. Errors are ignored.
+ * Stops the listen started by ListenTask, using the listenTag it stored. Errors are ignored.
  */
 class StopListenTask extends AsyncTask<Void, Void, Void> {
 
@@ -17,7 +17,7 @@ class StopListenTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		try {
 			if (MainActivity.session != null) {
-				MainActivity.session.cancel(fragment.sourceParam);
+				MainActivity.session.cancel(fragment.listenTag);
 			}
 		} catch (me.legrange.mikrotik.MikrotikApiException e) {
 			return null;

@@ -61,8 +61,8 @@ public class TableFragment extends Fragment {
     String queryPath;
     private int actionMenuResId;
     SharedPreferences prefs;
-    String sourceParam;
-    ResultListener dataLoader;
+    String listenTag;
+    ResultListener updateListener;
 
     // Moves the row with id "start" to the position of the row with id "end"
     // ("*FFFFFFFF" means the end of the list) and reselects the selected row.
@@ -165,7 +165,7 @@ public class TableFragment extends Fragment {
             cols.add(0, ".id");
             columns = cols.toArray(new String[cols.size()]);
         }
-        dataLoader = new ItemUpdateListener(this);
+        updateListener = new ItemUpdateListener(this);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class TableFragment extends Fragment {
     }
     
     void fetchSource(){
-        if(sourceParam != null){
+        if(listenTag != null){
             new StopListenTask(this).execute();
         }
     }

@@ -105,7 +105,7 @@ public class MainScreenTest extends RouterTestBase {
         assertEquals("Flags|address|network|interface", row(f, 0));
         assertEquals("|192.168.88.1/24|192.168.88.0|ether2", row(f, 1));
         assertEquals("Flags: X - disabled, I - invalid, D - dynamic", text(f.legendText));
-        waitFor(() -> f.sourceParam != null);
+        waitFor(() -> f.listenTag != null);
         MainActivity.session.execute("/system/identity/print"); // answered after the stand-in took the listen
         ApiConnection other = ApiConnection.connect(SocketFactory.getDefault(), "127.0.0.1", router.port(), 2000);
         other.login(USER, PASSWORD); // another session changes the router
