@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
             lastBackPressTime = 0;
 
             drawer = findViewById(R.id.drawer);
-            drawerLayout = (android.support.v4.widget.DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawerList = (ExpandableListView) findViewById(R.id.drawer_list);
             drawerAppList = (ListView) findViewById(R.id.drawer_app_list);
 
@@ -1365,8 +1365,8 @@ public class MainActivity extends Activity {
         else if (name.equals("Reboot")) {
             // Reboot asks for confirmation in a dialog. No fragment is set, so the title and
             // content stay unchanged. The dialog has only a positive button.
-            RebootClickListener listener = new RebootClickListener(MainActivity.this);
-            new AlertDialog.Builder(MainActivity.this)
+            RebootClickListener listener = new RebootClickListener(this);
+            new AlertDialog.Builder(this)
                     .setMessage(R.string.dialog_reboot_text)
                     .setPositiveButton(R.string.dialog_reboot_posbtn_text, listener)
                     .show();
@@ -1589,7 +1589,6 @@ public class MainActivity extends Activity {
         if (drawerToggle.onOptionsItemSelected(item))
             return true;
 
-        item.getItemId();
         return false;
     }
 
