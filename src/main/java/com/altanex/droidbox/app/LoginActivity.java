@@ -512,7 +512,7 @@ public class LoginActivity extends Activity {
       loginForm.setVisibility(show ? View.GONE : View.VISIBLE);
       serverList.setVisibility(show ? View.GONE : View.VISIBLE);
       loginForm.animate().setDuration(shortAnimTime).alpha(
-          show ? 0 : 1).setListener(new ShowProgressAnimatorListener(this, show));
+          show ? 0 : 1).setListener(new LoginFormAnimatorListener(this, show));
 
       progressView.setVisibility(show ? View.VISIBLE : View.GONE);
       progressView.animate().setDuration(shortAnimTime).alpha(

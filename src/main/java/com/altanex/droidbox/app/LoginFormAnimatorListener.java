@@ -9,11 +9,11 @@ import android.view.View;
  * and shows them again otherwise.
  *  
  */
-class ShowProgressAnimatorListener extends AnimatorListenerAdapter {
+class LoginFormAnimatorListener extends AnimatorListenerAdapter {
   final LoginActivity activity;
   final boolean show;
 
-  ShowProgressAnimatorListener(LoginActivity activity, boolean show) {
+  LoginFormAnimatorListener(LoginActivity activity, boolean show) {
     this.activity = activity;
     this.show = show;
   }
