@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 
       @Override
       public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        adapter.values.put(key, new Boolean(isChecked).toString());
-        adapter.callback.onValueChanged(key, new Boolean(isChecked).toString());
+        adapter.values.put(key, Boolean.toString(isChecked));
+        adapter.callback.onValueChanged(key, Boolean.toString(isChecked));
       }
     };

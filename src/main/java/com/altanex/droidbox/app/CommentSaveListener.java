@@ -22,6 +22,6 @@ class CommentSaveListener implements DialogInterface.OnClickListener {
     // Turns the table's print query into the matching set command for the row with this id.
     String command = owner.fragment.queryPath.replace("print", "set") + " .id=" +
         commentId + " comment" + newComment;
-    new CommandTask(owner.fragment, false).execute(new String[]{command});
+    new CommandTask(owner.fragment, false).execute(command);
   }
 }

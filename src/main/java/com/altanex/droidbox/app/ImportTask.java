@@ -44,7 +44,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
     @Override
     protected void onProgressUpdate( final Integer... values )
     {
-        this.progressDialog.setMessage( this.context.getString( R.string.dialog_import_imported ) + " " + values[0].intValue() );
+        this.progressDialog.setMessage( this.context.getString( R.string.dialog_import_imported ) + " " + values[0] );
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
                 if( item.getAsString( "'type'" ) != null && item.getAsString( "'type'" ).equals( "addr" ) )
                 {
                     this.activity.insertOrUpdate( item );
-                    this.publishProgress( new Integer[] { ++imported } );
+                    this.publishProgress( ++imported );
                 }
                 is.skip( 1L );
                 firstSize = is.read();
@@ -152,7 +152,7 @@ public class ImportTask extends AsyncTask<Void, Integer, Boolean>
                     writeField( os, flag, new byte[] { (byte) cr.getInt( cr.getColumnIndex( flag.replace( "'", "" ) ) ) } );
                 }
                 os.write( new byte[] { 0, 0 } );
-                this.publishProgress( new Integer[] { ++exported } );
+                this.publishProgress( ++exported );
             }
         }
         catch( final FileNotFoundException e )

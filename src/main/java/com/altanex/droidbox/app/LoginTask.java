@@ -56,9 +56,9 @@ public class LoginTask extends AsyncTask<Void, Integer, Boolean>
                     break;
             }
             MainActivity.session.setTimeout( 10000 );
-            this.publishProgress( new Integer[] { 1 } );
+            this.publishProgress( 1 );
             MainActivity.session.login( this.username, this.password );
-            this.publishProgress( new Integer[] { 2 } );
+            this.publishProgress( 2 );
             final List< Map< String, String >> versionResult = MainActivity.session.execute( "/system/resource/print return version" );
             MainActivity.rosVersion = StringArrays.parseVersion( versionResult.get( 0 ).get( "version" ) );
         }
@@ -84,7 +84,7 @@ public class LoginTask extends AsyncTask<Void, Integer, Boolean>
     @Override
     protected void onProgressUpdate( final Integer... progress )
     {
-        switch( progress[0].intValue() )
+        switch( progress[0] )
         {
             case 1:
                 this.activity.progressText.setText( R.string.state_logging_in );

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
       @Override
       public void onCheckedStateChanged(CompoundButton compoundButton, boolean isChecked, boolean fromUser) {
-        String result = new String();
+        String result = "";
         int childCount = ((LinearLayout)compoundButton.getParent()).getChildCount();
         // Starts at 1, skipping child 0; every later child must be a ThreeStateCheckBox or the
         // cast fails.

@@ -49,7 +49,7 @@ public class PropertyRowAdapter extends BaseAdapter
     private final int typeWithDefault = 6;
     ValueListener callback;
     String commandPath;
-    Boolean editable;
+    boolean editable;
     LayoutInflater inflater;
     String keys[];
     Map<String, String> values;
@@ -1298,10 +1298,10 @@ public class PropertyRowAdapter extends BaseAdapter
         {
             // parseBoolean is true only for "true", ignoring case. null and any other text give an
             // unchecked box.
-            Boolean checked = Boolean.valueOf(Boolean.parseBoolean(value));
+            boolean checked = Boolean.parseBoolean(value);
             CheckBox c = (CheckBox)((ViewGroup)v).getChildAt(0);
             c.setText(key);
-            c.setChecked(checked.booleanValue());
+            c.setChecked(checked);
         } else
         if(viewType == typeBandwidth)
         {
@@ -1414,7 +1414,7 @@ public class PropertyRowAdapter extends BaseAdapter
                     c.setText(choice);
                     // For read-only screens, every box starts unchecked. A present value then
                     // overrides this.
-                    if(!editable.booleanValue())
+                    if(!editable)
                         c.setChecked(false);
                     // The value is split on commas and a box is checked only on an exact match.
                     // For example, "tcp,udp" checks "tcp" and "udp" but not "tc".
@@ -1440,7 +1440,7 @@ public class PropertyRowAdapter extends BaseAdapter
             e.addTextChangedListener(watcher);
             // An unset value on an editable screen shows the default hint. The focus listener is
             // given the field so it can act on the hint.
-            if(editable.booleanValue() && value == null)
+            if(editable && value == null)
             {
                 e.setHint(R.string.dialog_edit_default_hint);
                 e.setOnFocusChangeListener(new HintClearFocusListener(this, e));
@@ -1459,8 +1459,6 @@ public class PropertyRowAdapter extends BaseAdapter
         // Only the latest task is kept in loader. Each row's call replaces the reference, and
         // earlier tasks keep running.
         loader = new LoadSpinnerTask(this, elements, p, key, value, prop, listener, choices);
-        loader.execute(new String[] {
-            query
-        });
+        loader.execute(query);
     }
 }

@@ -3,7 +3,6 @@ package com.altanex.droidbox.app;
 import android.content.DialogInterface;
 
 import java.util.Arrays;
-import java.util.List;
 
 class RebootClickListener implements DialogInterface.OnClickListener
     {
@@ -21,7 +20,7 @@ class RebootClickListener implements DialogInterface.OnClickListener
             {
                 case DialogInterface.BUTTON_POSITIVE:
                 {
-                    new WriteConfigTask( this.activity, false ).execute( new List[] { Arrays.asList( new String[] { "/system/reboot" } ) } );
+                    new WriteConfigTask( this.activity, false ).execute( Arrays.asList( "/system/reboot" ) );
                     break;
                 }
             }
