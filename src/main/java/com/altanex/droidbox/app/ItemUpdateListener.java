@@ -2,10 +2,13 @@ package com.altanex.droidbox.app;
 
 import java.util.Map;
 
+import me.legrange.mikrotik.MikrotikApiException;
+import me.legrange.mikrotik.ResultListener;
+
 /**
  * Applies each pushed change to the local rows, then rebuilds the table on the UI thread.
  */
-class ItemUpdateListener implements me.legrange.mikrotik.ResultListener {
+class ItemUpdateListener implements ResultListener {
 	
 	final TableFragment fragment;
 	
@@ -69,7 +72,7 @@ class ItemUpdateListener implements me.legrange.mikrotik.ResultListener {
 	}
 
 	@Override
-	public void error(me.legrange.mikrotik.MikrotikApiException e) {}
+	public void error(MikrotikApiException e) {}
 
 	@Override
 	public void completed() {}

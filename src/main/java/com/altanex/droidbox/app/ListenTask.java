@@ -2,6 +2,8 @@ package com.altanex.droidbox.app;
 
 import android.os.AsyncTask;
 
+import me.legrange.mikrotik.MikrotikApiException;
+
 class ListenTask extends AsyncTask<Void, Void, Boolean> {
 
 	final TableFragment fragment;
@@ -20,7 +22,7 @@ class ListenTask extends AsyncTask<Void, Void, Boolean> {
 		    			fragment.buildQuery().replace("print", "listen") + ",.dead", 
 		    			fragment.updateListener);
 			}
-		} catch (me.legrange.mikrotik.MikrotikApiException e) {
+		} catch (MikrotikApiException e) {
 			return false;
 		}
 		return true;

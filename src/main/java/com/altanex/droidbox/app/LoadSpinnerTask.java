@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import me.legrange.mikrotik.MikrotikApiException;
+
 /**
  * Fetches entries from the connection in the background, then fills views[0] as a spinner. Any
  * failure shows a toast instead.
@@ -56,7 +58,7 @@ class LoadSpinnerTask extends AsyncTask<String, Void, List<Map<String, String>>>
       // Only the first argument is used; a caught failure leaves results null, which onPostExecute
       // treats as an error.
       results = MainActivity.session.execute(commands[0]);
-    } catch (me.legrange.mikrotik.MikrotikApiException e) {
+    } catch (MikrotikApiException e) {
       errorMessage = adapter.context.getResources().getString(R.string.toast_trap_text_prefix) + " " + e.getMessage();
     }
     return results;

@@ -457,7 +457,7 @@ public class PropertyRowAdapter extends BaseAdapter
      * A new entry is built on each call. Its value is null when the record has no such key, and
      * getView treats null as "unset".
      */
-    public java.util.Map.Entry getEntry(int position)
+    public Map.Entry getEntry(int position)
     {
         return new AbstractMap.SimpleEntry(keys[position], values.get(keys[position]));
     }
@@ -481,7 +481,7 @@ public class PropertyRowAdapter extends BaseAdapter
      */
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        java.util.Map.Entry entry = getEntry(position);
+        Map.Entry entry = getEntry(position);
         String key = (String)entry.getKey();
         String value = (String)entry.getValue();
         int viewType = getItemViewType(position);

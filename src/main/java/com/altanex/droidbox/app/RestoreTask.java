@@ -8,6 +8,8 @@ import android.widget.Toast;
 import java.util.List;
 import java.util.Map;
 
+import me.legrange.mikrotik.MikrotikApiException;
+
 /**
  * Makes sure the selected row has a file name, then opens the restore dialog on the UI thread.
  */
@@ -36,7 +38,7 @@ class RestoreTask extends AsyncTask<Void, Void, Boolean> {
 				// Stores the fetched name back into the row so a later run skips the lookup.
 				callback.fragment.getRows().get(callback.fragment.selectedIndex).put("name", result.get(0).get("name"));
 				return true;
-			} catch (me.legrange.mikrotik.MikrotikApiException e) {
+			} catch (MikrotikApiException e) {
 				// errorMessage is set only on failure and is read by showResult.
 				errorMessage = callback.fragment.getResources().getString(R.string.toast_trap_text_prefix) + " " + e.getMessage();
 				return false;

@@ -2,6 +2,8 @@ package com.altanex.droidbox.app;
 
 import android.os.AsyncTask;
 
+import me.legrange.mikrotik.MikrotikApiException;
+
 /**
  * Stops the listen started by ListenTask, using the listenTag it stored. Errors are ignored.
  */
@@ -19,7 +21,7 @@ class StopListenTask extends AsyncTask<Void, Void, Void> {
 			if (MainActivity.session != null) {
 				MainActivity.session.cancel(fragment.listenTag);
 			}
-		} catch (me.legrange.mikrotik.MikrotikApiException e) {
+		} catch (MikrotikApiException e) {
 			return null;
 		}
 		return null;

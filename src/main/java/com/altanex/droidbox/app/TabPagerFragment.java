@@ -9,6 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @SuppressLint("ValidFragment")
 public class TabPagerFragment extends Fragment
 {
@@ -16,7 +19,7 @@ public class TabPagerFragment extends Fragment
     MainActivity          activity;
     String                currentTab;
     private Bundle        savedState;
-    private final java.util.List<ActionBar.Tab> tabs = new java.util.ArrayList<ActionBar.Tab>();
+    private final List<ActionBar.Tab> tabs = new ArrayList<ActionBar.Tab>();
 
     /** The system re-creates the fragment through this one; onAttach gives it its activity. */
     public TabPagerFragment()

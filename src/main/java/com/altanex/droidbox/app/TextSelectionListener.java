@@ -22,6 +22,6 @@ class TextSelectionListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(android.widget.AdapterView<?> parent) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }
