@@ -41,4 +41,4 @@ import android.widget.TextView;
       @Override
       public void onNothingSelected(AdapterView adapterView) {
       }
-    };
+    }

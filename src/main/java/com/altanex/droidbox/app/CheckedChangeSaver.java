@@ -21,4 +21,4 @@ import android.widget.CompoundButton;
         adapter.values.put(key, Boolean.toString(isChecked));
         adapter.callback.onValueChanged(key, Boolean.toString(isChecked));
       }
-    };
+    }

@@ -32,4 +32,4 @@ import android.widget.EditText;
         adapter.values.put(key, editText.getText().toString());
         adapter.callback.onValueChanged(key, adapter.values.get(key));
       }
-    };
+    }

@@ -20,4 +20,4 @@ import android.widget.EditText;
       public void onFocusChange(View view, boolean hasFocus) {
         editText.setHint("");
       }
-    };
+    }

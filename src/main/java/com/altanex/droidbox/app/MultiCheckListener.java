@@ -38,4 +38,4 @@ import android.widget.LinearLayout;
         adapter.values.put(key, result);
         adapter.callback.onValueChanged(key, result);
       }
-    };
+    }

@@ -27,4 +27,4 @@ import android.widget.CompoundButton;
         adapter.callback.onValueChanged(key,
           adapter.values.get(key));
       }
-    };
+    }

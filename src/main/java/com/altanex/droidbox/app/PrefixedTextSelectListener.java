@@ -30,4 +30,4 @@ import android.widget.TextView;
       @Override
       public void onNothingSelected(AdapterView adapterView) {
       }
-    };
+    }

@@ -23,4 +23,4 @@ import android.widget.Spinner;
       public void run() {
         spinner.setOnItemSelectedListener(listener);
       }
-    };
+    }

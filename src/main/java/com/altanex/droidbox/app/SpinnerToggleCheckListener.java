@@ -43,4 +43,4 @@ import android.widget.Spinner;
           checkBox.setEnabled(true);
         }
       }
-    };
+    }

@@ -32,4 +32,4 @@ import android.widget.Spinner;
           spinner.setEnabled(true);
         }
       }
-    };
+    }

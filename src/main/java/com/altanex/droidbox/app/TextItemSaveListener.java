@@ -27,4 +27,4 @@ import android.widget.TextView;
       @Override
       public void onNothingSelected(AdapterView adapterView) {
       }
-    };
+    }
