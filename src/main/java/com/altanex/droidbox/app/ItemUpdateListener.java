@@ -17,7 +17,7 @@ class ItemUpdateListener implements ResultListener {
 	}
 
 	@Override
-	public void receive(Map item) {
+	public void receive(Map<String, String> item) {
 		
 		if (fragment.getActivity() == null || item == null || item.get(".id") == null) {
 			return;
@@ -26,9 +26,9 @@ class ItemUpdateListener implements ResultListener {
 		Boolean found = false;
 		
 		for (int i = 0; i < fragment.getRows().size(); i++) {
-			if (((String) item.get(".id")).equals(fragment.getRows().get(i).get(".id"))) {
+			if (item.get(".id").equals(fragment.getRows().get(i).get(".id"))) {
 				if (item.get(".dead") != null) {
-					if (StringArrays.isTrue((String) item.get(".dead"))) {
+					if (StringArrays.isTrue(item.get(".dead"))) {
 						if (fragment.actionMode != null) {
 							if (i == fragment.selectedIndex) {
 								// The selected row is being removed, so the action mode is closed
@@ -46,16 +46,16 @@ class ItemUpdateListener implements ResultListener {
 				} else {
 					fragment.getRows().set(i, item);
 					// Reorder local rows when the entry's successor no longer matches
-					String nextId = (String) item.get(".nextid");
+					String nextId = item.get(".nextid");
 					if (nextId != null) {
 						// The last row's successor is expected to be "*FFFFFFFF"; any other value
 						// means the entry moved.
 						if (i == fragment.getRows().size() - 1) {
 							if (!nextId.equals("*FFFFFFFF")) {
-								fragment.rotateRange((String) item.get(".id"), nextId);
+								fragment.rotateRange(item.get(".id"), nextId);
 							}
 						} else if (!fragment.getRows().get(i + 1).get(".id").equals(nextId)) {
-							fragment.rotateRange((String) item.get(".id"), nextId);
+							fragment.rotateRange(item.get(".id"), nextId);
 						}
 					}
 				}

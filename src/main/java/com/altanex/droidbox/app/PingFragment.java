@@ -88,14 +88,14 @@ public class PingFragment extends TableFragment {
 	 * Fetches details line based on last ping response
 	 */
 	final void fetchDetails() {
-		Map pingResult = getRows().get(getRows().size() - 1);
+		Map<String, String> pingResult = getRows().get(getRows().size() - 1);
 
-		String received = (String) pingResult.get("received");
-		String sent = (String) pingResult.get("sent");
-		String loss = (String) pingResult.get("packet-loss");
-		String minRtt = (String) pingResult.get("min-rtt");
-		String avgRtt = (String) pingResult.get("avg-rtt");
-		String maxRtt = (String) pingResult.get("max-rtt");
+		String received = pingResult.get("received");
+		String sent = pingResult.get("sent");
+		String loss = pingResult.get("packet-loss");
+		String minRtt = pingResult.get("min-rtt");
+		String avgRtt = pingResult.get("avg-rtt");
+		String maxRtt = pingResult.get("max-rtt");
 
 		String text = String.format(getString(R.string.ping_stats_format_string),
 				received, sent, loss);

@@ -19,7 +19,7 @@ class PingListener implements ResultListener {
 	 * @see ResultListener#receive(java.util.Map)
 	 */
 	@Override
-	public void receive(Map result) {
+	public void receive(Map<String, String> result) {
 		if (fragment.getActivity() != null && result != null) {
 			while (fragment.getRows().size() >= 30) {
 				fragment.getRows().remove(0);
