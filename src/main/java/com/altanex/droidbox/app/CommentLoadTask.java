@@ -36,7 +36,7 @@ class CommentLoadTask extends AsyncTask<String, Void, String> {
   }
 
   protected String loadComment(String... query) {
-    List result = null;
+    List<Map<String, String>> result = null;
     String comment = null;
 
     try {
@@ -49,7 +49,7 @@ class CommentLoadTask extends AsyncTask<String, Void, String> {
 
     if (result != null) {
       // An entry removed meanwhile gives no row. The comment may be null when the row has none.
-      comment = result.isEmpty() ? null : (String) ((Map) result.get(0)).get("comment");
+      comment = result.isEmpty() ? null : result.get(0).get("comment");
     } else {
       errorMessage = dialog.getResources().getString(R.string.toast_connection_timed_out);
       ((AlertDialog) dialog.getDialog()).cancel();
